@@ -1,0 +1,301 @@
+package MainPackage;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.CanvasHolder;
+import unnamed.ControllerAware;
+import unnamed.ErrorAlert;
+import unnamed.EventHooks;
+import unnamed.GameController;
+import unnamed.GameManager;
+import unnamed.GameManager2;
+import unnamed.GameUi;
+import unnamed.InfoForm;
+import unnamed.MenuScreen;
+import unnamed.OptionList;
+import unnamed.Settings;
+import unnamed.SettingsList;
+import unnamed.SplashScreen;
+import unnamed.StringTable;
+
+public class GameMIDlet extends MIDlet implements GameUi
+{
+    private final StringTable resources;
+    public GameManager gameSession = null;
+    private final MenuScreen gameController;
+    private SettingsList settingsScreen = null;
+    private final EventHooks soundManager;
+    public Canvas gameCanvas = createGameCanvas();
+    private Image logoImage;
+    private static GameMIDlet instance = null;
+    
+    public GameMIDlet() 
+    {
+        resources = StringTable.getInstance();
+        soundManager = createSoundManager();
+        gameController = new MenuScreen(this, resources, soundManager);
+
+        try 
+        {
+            logoImage = Image.createImage("/images/logo.png");
+        } 
+        catch (Exception e) 
+        {
+            e.printStackTrace();
+        }
+
+        ErrorAlert.init(logoImage, Display.getDisplay(this));
+
+        instance = this;
+    }
+
+    public void startApp() 
+    {
+        Displayable current = Display.getDisplay(this).getCurrent();
+
+        if (current == null)
+        {
+            SplashScreen welcome = new SplashScreen(this, gameController, gameCanvas);
+
+            showScreen(welcome);
+            welcome.startSplash();
+        } 
+        else 
+        {
+            Display.getDisplay(this).setCurrent(current);
+            
+            if (gameSession != null && current == gameSession.getScreen().getCanvas()) 
+            {
+                gameSession.resume();
+            }
+        }
+    }
+
+    public void pauseApp() 
+    {
+        if (gameSession != null) 
+        {
+            gameSession.onHide();
+        }
+    }
+
+    public void destroyApp(boolean unconditional) 
+    {
+        if (gameSession != null) 
+        {
+            gameSession.resumeEffects();
+        }
+    }
+
+    public void showGameView() 
+    {
+        Display.getDisplay(this).setCurrent(gameSession.getScreen().getCanvas());
+    }
+
+
+    public void startNormalGame() 
+    {
+        startGame(1);
+    }
+
+    public void resumeGame() 
+    {
+        leaveGame();
+    }
+
+    public void startAltGame() 
+    {
+        startGame(2);
+    }
+
+    public void restart() 
+    {
+        GameManager2.startCardLoading();
+    }
+
+    public void leaveGame() 
+    {
+        gameSession.saveGame();
+        Display.getDisplay(this).setCurrent(gameCanvas);
+        gameController.showItems();
+    }
+
+    public void quitGameToCanvas() 
+    {
+        gameSession.onIdle();
+        Display.getDisplay(this).setCurrent(gameCanvas);
+        gameController.showItems();
+    }
+
+    public void createSession() 
+    {
+        if (gameSession != null) 
+        {
+            gameSession = null;
+        }
+
+        gameSession = new GameManager();
+        gameSession.setView(this);
+        ((ControllerAware) gameCanvas).setController(gameSession);
+    }
+
+    public void startGame(int level) 
+    {
+        createSession();
+        gameSession.animating = false;
+        gameSession.newGame(level);
+        gameSession.createPlayers();
+        gameSession.setupPlayers();
+        gameSession.resetGame();
+        Display.getDisplay(this).setCurrent(gameCanvas);
+        gameController.showItems();
+    }
+
+    public void showSettings() 
+    {
+        if (settingsScreen == null) 
+        {
+            settingsScreen = new SettingsList(this, resources, gameController);
+        }
+
+        Display.getDisplay(this).setCurrent(settingsScreen);
+    }
+
+    public void showAbout() 
+    {
+        String instructions = resources.getString(StringTable.instructions);
+        String backLabel = resources.getString(StringTable.back);
+        String helpText = resources.getString(StringTable.helpText);
+
+        InfoForm infoForm = new InfoForm(this, instructions, helpText, backLabel);
+        Display.getDisplay(this).setCurrent(infoForm);
+    }
+
+    public void quit() 
+    {
+        destroyApp(false);
+        notifyDestroyed();
+    }
+
+    public void showTitle(String label, boolean on) 
+    {
+       if (label.equals(resources.getString(StringTable.vibration))) 
+    {
+        Settings.setOption1(on);
+        settingsScreen.refreshVibration(on);
+    } 
+    else if (label.equals(resources.getString(StringTable.sound))) 
+    {
+        Settings.setOption2(on);
+        settingsScreen.refreshSound(on);
+    }
+
+    Alert alert = new Alert(null, label + " " + settingsScreen.labelFor(on), null, AlertType.CONFIRMATION);
+    alert.setTimeout(4000);
+    Display.getDisplay(this).setCurrent(alert, settingsScreen);
+    }
+
+    public void exit() 
+    {
+        Display.getDisplay(this).setCurrent(settingsScreen);
+    }
+
+    public void showScreen(Displayable screen) 
+    {
+        settingsScreen = null;
+        if (gameSession != null && screen == gameSession.getScreen().getCanvas()) 
+        {
+             gameSession.resume();
+        }
+        Display.getDisplay(this).setCurrent(screen);
+    }
+
+    public void showInfo(String title, boolean multi) 
+    {
+        Display.getDisplay(this).setCurrent(new OptionList(this, resources, title, multi));
+    }
+
+    public void hideScreen(Displayable screen) 
+    {
+        Display.getDisplay(this).setCurrent(screen);
+    }
+
+    public void back() 
+    {
+        Display.getDisplay(this).setCurrent(gameController);
+    }
+
+    private EventHooks createSoundManager()
+    {
+        return SpecifyGameEffects.getInstance();
+    }
+
+    
+    public Canvas createGameCanvas() 
+    {
+        return SpecifyCloseableCanvas.createCanvas();
+    }
+    
+    public void setSessionScreen(GameController screen) 
+    {
+        ((ControllerAware) gameCanvas).setController(screen);
+    }
+
+    public Canvas getGameCanvas() 
+    {
+        return gameCanvas;
+    }
+    
+    public CanvasHolder getCanvas() 
+    {
+        return new CanvasHolder(gameCanvas);
+    }
+
+    public void presentScreen(GameController screen) 
+    {
+        ((ControllerAware) getGameCanvas()).setController(screen);
+        Display.getDisplay(this).setCurrent(gameCanvas);
+        gameCanvas.serviceRepaints();
+        setSessionScreen(screen);
+    }
+
+    public void setSound(boolean on) 
+    {
+        if (on) 
+        {
+            gameController.hideItems();
+        } 
+        else 
+        {
+            gameController.selectFirst();
+        }
+        Display.getDisplay(this).setCurrent(gameController);
+    }
+
+    public void showMessage(int playerIndex, int willBeGiven, String nextPlayer) 
+    {
+        gameSession.renderer.showMessage(playerIndex, willBeGiven, nextPlayer);
+    }
+
+    public int getScore(int playerIndex)
+    {
+        return gameSession.renderer.players[playerIndex].getScore();
+    }
+
+    public String getName(int playerIndex) 
+    {
+        return gameSession.renderer.players[playerIndex].getName();
+    }
+
+    public int getLevel() 
+    {
+        return gameSession.renderer.getLevel();
+    }
+     
+}

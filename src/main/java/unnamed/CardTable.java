@@ -1,0 +1,725 @@
+package unnamed;
+
+public class CardTable {
+    public int labelX;
+    public int labelY;
+    public int anchorX;
+    public int anchorY;
+    public int cardAreaX = 130;
+    public int rightX;
+    public int topY;
+    public int rightTextX;
+    public int bottomY;
+
+    public int startX;
+    public int bottomCardY;
+    public int cardX;
+    public int cardY;
+    public int listStartY;
+    public int lastY;
+    public int listY;
+    public int endY;
+    public boolean [] selected;
+    public boolean [] highlighted;
+    public GameImage backBuffer;
+    public GameImage cursorImage;
+    public GameGraphics graphics;
+    public int cursor = 0;
+    public int pageStart = 0;
+    
+    private TileGrid game;
+    public static int defaultInset = 2;
+    public static int highlightWidth = 3;
+    public int state;
+    private GameManager2 renderer;
+    public int layoutMode;
+    
+    public int count;
+
+
+    public CardTable(TileGrid game2, GameManager2 canvas) {
+        renderer = canvas;
+        game = game2;
+    }
+
+    public void layoutLeft(boolean moving) {
+        layoutMode = 0;
+        int spacing = 0;
+        if(moving)
+            anchorX = Globals.bestScore;
+        else
+            anchorX = 0;
+
+        anchorY = (Globals.pageIndex - Globals.menuIndex)/2 - Globals.winCount;
+
+        labelX =  anchorX - Globals.bestScore;
+        labelY =  anchorY;
+        startX = 0;
+        listStartY =  spacing;
+
+        int ny = Globals.hoverIndex * 2;
+        if(ny <= Globals.winCount)
+            ny = Globals.winCount;
+
+        bottomCardY = anchorY + ny + 2;
+        cardX = startX;
+        cardY = bottomCardY;
+        lastY = cardY;
+        rightX = anchorX + Globals.bestScore;
+        topY = anchorY;
+        rightTextX = rightX;
+        bottomY = topY+ Globals.hoverIndex;
+        this.listY = listStartY;
+        this.endY = lastY;
+    }
+    public void layoutCenter() {
+        layoutMode = 1;
+        int nw = renderer.stringWidth(getPrefix() + "(99)");
+        int sw = renderer.stringWidth("[" + getSuffix() + "]");
+
+        if(nw < sw)
+            nw = sw;
+
+        anchorX = (Globals.lastX - Globals.bestScore - sw)/2;
+        anchorY = 0;
+
+        labelX =  anchorX - Globals.bestScore;
+        labelY =  anchorY;
+        startX = (Globals.lastX - Globals.turnCount)/2;
+        listStartY =  startX;
+
+        int ny = Globals.hoverIndex * 2;
+        if(ny <= Globals.winCount)
+            ny = Globals.winCount;
+
+        bottomCardY = ny + 2;
+        cardX = startX;
+        cardY = bottomCardY;
+        lastY = cardY;
+        rightX = anchorX + Globals.bestScore;
+        topY = anchorY;
+        rightTextX = rightX;
+        bottomY = topY+ Globals.hoverIndex;
+        this.listY = listStartY;
+        this.endY = lastY;
+    }
+    public void layoutRight(boolean moving) {
+        layoutMode = 2;
+        if(moving)
+            anchorX = Globals.lastX - 2*Globals.bestScore;
+        else
+            anchorX = Globals.lastX - 1*Globals.bestScore;
+
+        anchorY = (Globals.pageIndex - Globals.menuIndex)/2 - Globals.winCount;
+
+        labelX =  anchorX + Globals.bestScore;
+        labelY =  anchorY;
+
+        int ny = Globals.hoverIndex * 2;
+        if(ny <= Globals.winCount)
+            ny = Globals.winCount;
+
+        bottomCardY =  anchorY + ny + 2;
+        startX = Globals.lastX - Globals.turnCount;
+        cardX = startX;
+        cardY = bottomCardY;
+        listStartY = startX;
+        lastY = cardY;
+
+        int sw = renderer.stringWidth("(99)" + getPrefix());
+        rightX = anchorX - sw;
+        topY = anchorY;
+        int nw = renderer.stringWidth("[" + getSuffix() + "]");
+
+        rightTextX = anchorX - nw;
+        bottomY = topY+ Globals.hoverIndex;
+        listY = listStartY;
+        endY = lastY;
+    }
+    public void layoutHand() {
+        layoutMode = 3;
+
+        cardAreaX = (Globals.lastX - Globals.bankerSeat *getCardCount() - Globals.turnCount)/2;
+
+        cardX = 200;
+        int ny = Globals.hoverIndex * 2;
+        if(ny <= Globals.winCount)
+            ny = Globals.winCount;
+
+        cardY = Globals.pageIndex - ny - 2 - Globals.menuIndex;
+        startX = (Globals.lastX - Globals.turnCount)/2;
+        bottomCardY = cardY - Globals.menuIndex - Globals.bankerSeat;
+
+        int nw = renderer.stringWidth(getPrefix() + "(99)");
+        int sw = renderer.stringWidth("[" + getSuffix() + "]");
+
+        if(nw < sw)
+            nw = sw;
+
+        anchorX = (Globals.lastX - 1*Globals.bestScore - sw)/2;
+        anchorY = Globals.pageIndex - Globals.winCount;
+        GameState.level = anchorX - 15;
+        GameState.stage = anchorY;
+
+        labelX =  anchorX - Globals.bestScore;
+        labelY =  anchorY;
+        listStartY =  startX;
+
+        lastY = cardY - Globals.menuIndex - Globals.bankerSeat;
+        rightX = anchorX + Globals.bestScore;
+        topY = anchorY;
+        rightTextX = rightX;
+        bottomY = topY+ Globals.hoverIndex;
+        this.listY = listStartY;
+        this.endY = lastY;
+    }
+
+    public void initSelection(int maxCards) {
+        state = 1;
+        if(this.selected != null)
+            selected = null;
+
+        if(maxCards == 1) {
+               selected = new boolean[20];
+               highlighted = new boolean[20];
+        } else {
+               selected = new boolean[33];
+               highlighted = new boolean[33];
+        }
+
+        for(int i = 0; i < selected.length; i++) {
+            selected[i] = false;
+            highlighted[i] = false;
+        }
+    }
+    public synchronized void drawSelector() {
+        if(cursorImage == null)
+            cursorImage = renderer.loadIndexedImage(count, anchorX, anchorY);
+        else {
+            renderer.screenGraphics.drawImage(cursorImage,anchorX,anchorY,0);
+            renderer.canvas.repaintRegion( anchorX,anchorY, Globals.bestScore, Globals.winCount);
+        }
+    }
+    public synchronized void resetSelector(int index) {
+        setCount(index);
+        cursorImage = renderer.loadIndexedImage(index, anchorX, anchorY);
+    }
+
+
+    public synchronized void showMessage(String message) {
+        String format = getPrefix() + "(99)";
+        int x = rightX;
+        int y = topY;
+        renderer.redrawRegion(x, y, renderer.stringWidth(format), Globals.hoverIndex);
+        format = getPrefix() + "(" + getTotal() + ")";
+        drawText(format, x, y, 0);
+        format = "[" + getSuffix() + "]";
+        x = rightTextX;
+        y = bottomY;
+        renderer.redrawRegion(x, y, renderer.stringWidth(format), Globals.hoverIndex);
+        drawText(message, x, y, 0);
+        renderer.canvas.repaintRegion( rightX, topY, renderer.stringWidth(message), Globals.hoverIndex);
+        System.gc();
+        game.setLabel(message);
+    }
+    public int getCount() {
+        return count;
+    }
+    public synchronized void drawStatus() {
+        String s = getPrefix() + "(99)";
+        int x = rightX;
+        int y = topY;
+        renderer.redrawRegion(x, y, renderer.stringWidth(s), Globals.hoverIndex +  2);
+        s = getPrefix() + "(" + getTotal() + ")";
+        if(getTotal() < 0)
+            s = getPrefix();
+        
+        drawText(s, x, y, 0);
+        s = "[" + getSuffix() + "]";
+        x = rightTextX;
+        y = bottomY;
+        renderer.redrawRegion(x, y, renderer.stringWidth(s), Globals.hoverIndex);
+        drawText(s, x, y, 0);
+        renderer.canvas.repaintRegion( rightX, topY, renderer.stringWidth(s), Globals.hoverIndex);
+        s = null;
+    }
+    public synchronized void drawText(String message, int x, int y, int anchor) {
+        int w = renderer.stringWidth(message);
+        int h = Globals.hoverIndex;
+        renderer.screenGraphics.setColorRgb(Globals.noneTile,Globals.emptyMarker,Globals.emptyIndex);
+        renderer.screenGraphics.drawText(message, x, y, anchor);
+        renderer.canvas.repaintRegion( x, y, w, h);
+        renderer.screenGraphics.setColor(0);
+    }
+
+    public synchronized void clearSelection() {
+    	cursor = 0;
+        for ( int i = 0; i < selected.length; i++) {
+            selected[i] = false;
+        }
+        if(backBuffer!= null) {
+            renderer.drawPanel(graphics,
+                    startX, bottomCardY, backBuffer.getWidth(), backBuffer.getHeight());
+        }
+        pageStart = 0;
+    }
+    public synchronized void redraw() {
+        drawCards(false);
+    }
+
+    public synchronized void drawCards(boolean paintActiveOnly) {
+        int x = 0;
+        int y = 0;
+        int j = 0;
+        int aw = (getTotal() + getPageCount() - 1)*Globals.bankerSeat;
+        if(aw <0)
+            aw = 0;
+        
+        if( layoutMode == 3) {
+            renderer.redrawRegion( cardAreaX, cardY - Globals.bankerSeat,
+            	aw + Globals.turnCount + 1, Globals.menuIndex + Globals.bankerSeat + 1);
+        } else if( layoutMode == 1) {
+                if( aw > 0) {
+                    renderer.redrawRegion( cardX, cardY,
+                                      aw + Globals.turnCount , Globals.menuIndex);
+                    int nn = getPageCount() - 1;
+                        if(nn >= 0) {
+                             renderer.redrawRegion(startX, bottomCardY,
+                                      nn * Globals.bankerSeat + Globals.turnCount, Globals.menuIndex);
+                        }
+                }
+        } else if( layoutMode == 0) {
+               renderer.redrawRegion( cardX, cardY, Globals.turnCount, aw + Globals.menuIndex);
+        } else if( layoutMode == 2) {
+               renderer.redrawRegion( cardX, cardY, Globals.turnCount, aw + Globals.menuIndex);
+        }
+
+        int start = pageStart;
+        int end;
+        if(getTotal() > Globals.abIndex) {
+            end = pageStart + Globals.abIndex;
+            if(end > getTotal()) {
+                start = pageStart = 0;
+                end = pageStart + Globals.abIndex;
+            }
+        } else {
+            start = pageStart = 0;
+            end = pageStart + getTotal();
+        }
+
+        cardAreaX = (Globals.lastX - Globals.bankerSeat * (getTotal() - 1) - Globals.turnCount)/2;
+        if(cardAreaX < 0)
+            cardAreaX = 0;
+
+        for (int i = start; i < end ; i++) {
+            switch(layoutMode) {
+            case 3:
+            	if(selected[i]) {
+            		x = cardAreaX + j*Globals.bankerSeat;
+            		y = cardY - Globals.bankerSeat;
+            	} else {
+            		x = cardAreaX + j*Globals.bankerSeat;
+            		y = cardY;
+            	}
+                if(getCardValue(i) !=255) 
+                    renderer.drawCard(getCardValue(i), x, y);
+                else {
+                    renderer.cancelApplication();
+                    renderer.displayError(StringTable.spadeQ, "CardArray["+Integer.toString(i)+"]="+Integer.toString(getCardValue(i)));
+                }
+                
+                if(cursor == i) {
+                	// draw indicator at cursor location
+                	renderer.screenGraphics.setColorRgb(0, 0, 255);
+                	renderer.screenGraphics.drawRect(x, y, Globals.turnCount, Globals.menuIndex);
+                } 
+                break;
+            case 0:
+                if(paintActiveOnly) {
+                    if(i == start)// show back of card
+                        renderer.drawCard(- 1, cardX, cardY);
+                    else
+                        renderer.drawCard(getCardValue(i), cardX + j*Globals.bankerSeat, cardY);
+                }
+                else 
+                    renderer.drawCard(getCardValue(i), cardX, cardY + j*Globals.bankerSeat);
+               
+               break;
+            case 1:
+                x = cardAreaX + j*Globals.bankerSeat;
+                y = cardY;
+                if( paintActiveOnly) {
+                    if(i == start)// show back of card
+                        renderer.drawCard(-1, x,y);
+                    else
+                    	
+                        renderer.drawCard(getCardValue(i), x, y);
+                }
+                else
+                    renderer.drawCard(getCardValue(i), x, y);
+                break;
+            case 2:
+                if( paintActiveOnly) {
+                    if(i == start)// show back of card
+                        renderer.drawCard(-1, cardX -(end - start -1)
+                            *Globals.bankerSeat + j*Globals.bankerSeat, cardY);
+                    else
+                        renderer.drawCard(getCardValue(i), cardX -(end - start -1)
+                            *Globals.bankerSeat + j*Globals.bankerSeat, cardY);
+                }
+                else 
+                    renderer.drawCard(getCardValue(i), cardX, cardY + j *Globals.bankerSeat);
+                
+                break;
+            default:
+                break;
+            }
+            j++;
+        }
+
+
+       renderer.canvas.repaintRegion( cardAreaX, cardY - Globals.bankerSeat,
+              aw + Globals.turnCount  + 1, Globals.menuIndex + Globals.bankerSeat + 1);
+    }
+
+    public int GetLabelX() {
+       return labelX;
+    }
+    public int GetLabelY() {
+       return labelY;
+    }
+
+    public synchronized void createBackBuffer() {
+        updateSelectionStart();
+        System.gc();
+        if(Globals.lastX < 300) {
+            if(backBuffer == null) {
+                backBuffer = GameImage.createBlank(Globals.lastX,Globals.menuIndex);
+                graphics = backBuffer.getGraphics();
+            }
+        } else {
+            backBuffer = null;
+            System.gc();
+            backBuffer = GameImage.createBlank((getCardCount() - 1)*Globals.bankerSeat + Globals.turnCount,Globals.menuIndex);
+            graphics = backBuffer.getGraphics();
+        }
+
+        try {
+            renderer.drawPanel(graphics,
+                startX, bottomCardY, backBuffer.getWidth(), backBuffer.getHeight());
+        } catch(Exception e) {
+            System.out.println("DrawOutCards: GraPutCards.fillRect... Fail!");
+            e.printStackTrace();
+        }
+        graphics.setColorRgb(0, 0, 0);
+        if(getCardCount() > getSlots()) {
+            renderer.showError(StringTable.selArrayError);
+        }
+        for(int i = 0; i < getCardCount(); i++)
+        {
+            graphics.drawImage(renderer.drawCard(getCardSuit(i), startX + i*Globals.bankerSeat, bottomCardY),
+        		i*Globals.bankerSeat, 0, 0);
+        }
+
+        // make sure at exit all cards are unselected
+        for ( int i = 0; i < selected.length; i++) {
+            selected[i] = false;
+        }
+	}
+
+	public void setSelected(boolean sel) {
+        if(cursor >= selected.length) 
+            renderer.showError(StringTable.selectCardError);
+        
+		if(sel != selected[cursor]) {
+			selected[cursor] = sel;
+			redraw();
+		}
+	}
+
+	public int GetListStartY() {
+		return listStartY;
+	}
+
+	public int GetLastY() {
+        return lastY;
+	}
+    public int GetCardX() {
+           return cardX;
+    }
+    public int GetCardY() {
+           return cardY;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int s) {
+        state = s;
+    }
+    public synchronized void highlightLast() {
+        int nn = getPageCount() - 1;
+        if(nn >= 0 && backBuffer != null) {
+            renderer.screenGraphics.drawImage(backBuffer,
+                startX, bottomCardY, 0);
+            renderer.canvas.repaintRegion( startX, bottomCardY,
+                nn * Globals.bankerSeat + Globals.turnCount, backBuffer.getHeight());
+        }
+    }
+    public synchronized void refreshPage() {
+        int nn = getPageCount() - 1;
+        if(nn >= 0) {
+             shiftPage();
+             renderer.hidePlayersExcept(getFocus());
+        }
+    }
+    public synchronized void shiftPage() {
+        int nn = getPageCount() - 1;
+        if(nn <= 0)
+            nn = 1;
+        
+        if(backBuffer != null) {
+            renderer.drawPanel(graphics, startX, bottomCardY,
+             backBuffer.getWidth(), backBuffer.getHeight());
+        }
+        setPageOffset(getPageCount());
+        setPage(0);
+        renderer.redrawRegion(startX, bottomCardY, nn * Globals.bankerSeat+ Globals.turnCount,
+            Globals.menuIndex);
+    }
+
+    public void updateAt(int seat) {
+        if(layoutMode == 0) {
+            renderer.redrawRegion(0,topY, Globals.lastX, Globals.hoverIndex*2);
+            layoutLeft(seat == getFocus());
+            drawSelector();
+            drawStatus();
+        }
+        if(layoutMode == 2) {
+            layoutRight(seat == getFocus());
+            drawSelector();
+            drawStatus();
+        }
+    }
+    public synchronized void showWaitMessage(String message) {
+        int x = 0;
+        int y = 0;
+        int w = Globals.turnCount;
+        int h = Globals.menuIndex;
+        int gx = GetListStartY();
+        int gy = GetLastY();
+        x = gx;
+        y = gy;
+        refreshPage();
+        updateSelectionStart();
+        renderer.redrawRegion(startX, bottomCardY, Globals.turnCount, Globals.menuIndex);
+
+             System.gc();
+        if(backBuffer == null) {
+            backBuffer = GameImage.createBlank(Globals.lastX, Globals.menuIndex);
+            graphics = backBuffer.getGraphics();
+        }
+        renderer.drawPanel(graphics, x, y, backBuffer.getWidth(), backBuffer.getHeight());
+
+        graphics.drawText(message,0, (Globals.menuIndex - Globals.hoverIndex)/2, 0);
+        setPage(1);
+        renderer.screenGraphics.drawImage(backBuffer,x,y,0);
+
+        renderer.canvas.repaintRegion(x,y,w,h);
+    }
+    public synchronized void drawIcon(String name) {
+        int x = 0;
+        int y = 0;
+        int ind = 0;
+        int gx = GetListStartY();
+        int gy = GetLastY();
+        x = gx;
+        y = gy;
+
+        if(name == "/images/WaitOn.png")
+            ind = 7;
+        if(name == "/images/WaitOff.png")
+            ind = 8;
+        if(name == "/images/ok.png")
+            ind = 9;
+   
+        if(name == "background") {
+            renderer.redrawRegion(x, y, Globals.turnCount, Globals.menuIndex);
+            return;
+         }
+        x = x + (Globals.turnCount - renderer.images[ind].getWidth())/2;
+        y = y + (Globals.menuIndex - renderer.images[ind].getHeight())/2;
+        renderer.screenGraphics.drawImage(renderer.images[ind], x, y, 0);
+          renderer.canvas.repaintRegion(x, y, renderer.images[ind].getWidth(), renderer.images[ind].getHeight());
+    }
+    public synchronized void drawArrow(boolean on) {
+        if(on) {
+            renderer.screenGraphics.drawImage(renderer.images[24], GameState.level, GameState.stage, 0);
+            renderer.canvas.repaintRegion(GameState.level, GameState.stage, renderer.images[24].getWidth(), renderer.images[24].getHeight());
+        } else {
+            renderer.screenGraphics.drawImage(renderer.images[25], GameState.level, GameState.stage, 0);
+            renderer.canvas.repaintRegion(GameState.level, GameState.stage, renderer.images[25].getWidth(), renderer.images[25].getHeight());
+        }
+    }
+    public synchronized void showPass() {
+        showWaitMessage("Pass");
+    }
+    public void updateSelectionStart() {
+        int num = getCardCount() - 1;
+        if(num < 0)
+            num = 0;
+        if(layoutMode == 1 || layoutMode == 3)
+            startX = (Globals.lastX - (Globals.bankerSeat*num +
+                Globals.turnCount))/2;
+        else if(layoutMode == 2)
+            startX = Globals.lastX - (Globals.bankerSeat*num + Globals.turnCount);
+    }
+    public synchronized void drawPoints(int num) {
+        String message;
+        int x = 0;
+        int y = 0;
+        int gx = GetListStartY();
+        int gy = GetLastY();
+        x = gx;
+        y = gy;
+
+        renderer.screenGraphics.setColor(0);
+        if(num == 4)
+        	message = "PASS";
+        else
+        	message = " " + Integer.toString(num) + "\u5206";
+            
+        renderer.screenGraphics.drawText(message,x,
+            y + (Globals.menuIndex - Globals.hoverIndex)/2, 0);
+        renderer.canvas.repaintRegion(x, y +(Globals.menuIndex - Globals.hoverIndex)/2,
+                 renderer.stringWidth(message), Globals.hoverIndex);
+    }
+
+	public void setCount(int value) {
+		count = value;
+	}
+    
+    public int getHandValue() {
+        return game.getScore();
+    }
+    public String getSuffix() {
+        return game.getLabel();
+    }
+    
+    public String getPrefix() {
+        return game.getName();
+    }
+    
+    public int getCardCount() {
+        return game.getRoundState();
+    }
+    
+    public int getPageCount() {
+        return game.phase;
+    }
+    
+    public void setPage(int num) {
+        game.setPhase(num);
+    }
+
+    public void setPageOffset(int num) {
+        game.setPending(num);
+    }
+    public int getTotal() {
+        return game.cardCount;
+    }
+    
+    public int getFocus() {
+        return game.seat;
+    }
+    
+    public void setValue(int value) {
+        game.setSeat(value);
+    }
+    public int getCardValue(int num) {
+        return game.tiles[num];
+    }
+    public int getSlots() {
+        return game.exposedTiles.length;
+    }
+    public int getCardSuit(int num) {
+        return game.getExposedTile(num);
+    }
+    public void clearSelectedFlags() {
+        for ( int i = 0; i < selected.length; i++) {
+            selected[i] = false;
+        }
+        pageStart = 0;
+    }
+    public void moveCursorUp() {
+		if(cursor == 0) {
+			cursor = getTotal() - 1;
+	    	int start = getTotal() - Globals.abIndex;
+	    	if(start < 0)
+	            pageStart = 0;
+	    	else
+	        	pageStart = start;
+		} else {
+			cursor -= 1;
+			if(cursor < pageStart)
+				pageStart -= 1;
+		}
+    }
+    public void moveCursorDown() {
+		if(cursor == getTotal() - 1) {
+			cursor = 0;
+	    	pageStart = 0;
+		} else {
+			cursor += 1;
+			if(cursor > pageStart + Globals.abIndex - 1)
+				pageStart += 1;
+		}
+    }
+	public void resetSelectionArray() {
+		selected = new boolean[1];
+        for ( int i = 0; i < selected.length; i++) {
+            selected[i] = false;
+        }
+	}
+
+	public int [] getSelectedCards() {
+		// Get Selected Cards
+    	int num = 0;
+    	int [] selectedCards = null;
+		for(int i = 0; i < getTotal(); i++)
+    		if(selected[i] == true)
+    			num += 1;
+
+    	selectedCards = new int[num];
+    	num = 0;
+		for(int i = 0; i < getTotal(); i++) {
+			if(selected[i] == true) {
+                selectedCards[num] = getCardValue(i);
+				num = num + 1;
+			}
+		}
+		
+		return selectedCards;
+	}
+	public boolean hasPositive(int [] array) {
+        for(int i = 0; i < array.length; i++) {
+            if(array[i] >=0) {
+            	return true;
+            }
+        }
+        return false;
+	}
+
+	public void clampCursor() {
+        if(cursor >= getTotal()-1) {
+        	cursor = getTotal()-1;
+        }
+	}
+    public synchronized void refresh() {
+        clampCursor();
+        drawStatus();
+        if(getState() == 1)
+            redraw();
+    }
+}

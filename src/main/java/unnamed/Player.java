@@ -1,0 +1,412 @@
+package unnamed;
+
+public class Player {
+   private static int selectedIndex = 0;
+   private int seat;
+   private boolean waiting = false;
+   private static GameManager context;
+   public AiPlayer state;
+   public CardTable turns;
+
+   public static Player[] createPlayers(GameManager gc, StringTable parent, int playerCount) {
+      Player[] result = new Player[playerCount];
+      int[] m = new int[4];
+      int[] scores = PlayerInfoForm.loadScores();
+
+      for(int i = 0; i < playerCount; ++i) {
+         result[i] = new Player(gc);
+         result[i].turns.setValue(i + 1);
+         result[i].applyChoice(gc.gameState.getGameType());
+         result[i].turns.setState(0);
+         result[i].state.setScore(scores[i]);
+      }
+
+      return result;
+   }
+
+   public void handleKey(int key, boolean longPress) {
+      if (context.phase == 3 && longPress) {
+         switch(key) {
+         case 8:
+            context.phase = 0;
+            if (!context.renderer.checkGameEnd()) {
+               context.resetGame();
+            } else {
+               int[] scores = new int[4];
+               PlayerInfoForm.saveScores(scores, true);
+               context.setStopped(true);
+               context.phase = 5;
+            }
+
+            return;
+         }
+      }
+
+      if (context.phase == 5 && longPress) {
+         context.phase = 0;
+         context.onCommand();
+      } else if (context.phase != 1 && context.phase != 6 || !longPress) {
+         if (context.phase == 2 && longPress) {
+            switch(key) {
+            case -7:
+               drawSelector(0);
+               break;
+            case -5:
+               drawSelector(5);
+               break;
+            case 2:
+               drawSelector(4);
+               break;
+            case 5:
+               drawSelector(6);
+               break;
+            case 8:
+               drawSelector(5);
+               break;
+            case 9:
+               drawSelector(0);
+               break;
+            case 10:
+               drawSelector(1);
+               break;
+            case 11:
+               drawSelector(2);
+               break;
+            case 12:
+               drawSelector(3);
+            }
+         }
+
+      } else {
+         switch(key) {
+         case -7:
+            if (context.phase == 1) {
+               handleAction(5);
+            } else {
+               context.renderer.log("\u6b63\u7b49\u5f85\u5176\u4ed6\u73a9\u5bb6\u51fa\u724c(WaitingOtherPlayerOutCards)");
+            }
+            break;
+         case -5:
+            if (context.phase == 1) {
+               handleAction(6);
+            } else {
+               context.renderer.log("\u6b63\u7b49\u5f85\u5176\u4ed6\u73a9\u5bb6\u51fa\u724c(WaitingOtherPlayerOutCards)");
+            }
+            break;
+         case 0:
+            context.renderer.onReset();
+            break;
+         case 1:
+            handleAction(3);
+            break;
+         case 2:
+            handleAction(1);
+            break;
+         case 5:
+            handleAction(2);
+            break;
+         case 6:
+            handleAction(4);
+            break;
+         case 8:
+            if (context.phase == 1) {
+               handleAction(6);
+            } else {
+               context.renderer.log("\u6b63\u7b49\u5f85\u5176\u4ed6\u73a9\u5bb6\u51fa\u724c(WaitingOtherPlayerOutCards)");
+            }
+            break;
+         case 9:
+            context.renderer.showDialog(1, turns);
+            break;
+         case 10:
+            context.renderer.hideDialog();
+            break;
+         case 49:
+            if (context.phase == 1) {
+               handleAction(5);
+            } else {
+               context.renderer.log("\u6b63\u7b49\u5f85\u5176\u4ed6\u73a9\u5bb6\u51fa\u724c(WaitingOtherPlayerOutCards)");
+            }
+         }
+
+      }
+   }
+
+   public String getStatusText() {
+      return "";
+   }
+
+   public void finish() {
+      resetState();
+      turns.clearSelection();
+      turns.updateSelectionStart();
+   }
+
+   public Player(GameManager gc) {
+      context = gc;
+      state = new AiPlayer(gc.gameState, gc.renderer);
+      turns = new CardTable(state, gc.renderer);
+      seat = gc.getPlayerCount();
+   }
+
+   public int takeTurn() {
+      turns.beginTurn();
+      if (turns.getState() == 0) {
+         if (context.gameState.turnInfo.seat != 0 && context.gameState.turnInfo.seat != turns.getFocus()) {
+            context.phase = 0;
+            if (tryWin(true) == 0) {
+               turns.showPass();
+            }
+         } else {
+            context.renderer.refreshAll();
+            context.phase = 0;
+            setPassed(true);
+         }
+
+         // a player without cards left has finished; report the seat
+         if (state.getCardCount() == 0) {
+            return state.getSeat();
+         }
+
+         return 0;
+      } else {
+         turns.clearSelectedFlags();
+         context.renderer.showDialog(1, turns);
+         turns.redraw();
+         context.phase = 1;
+         return 99;
+      }
+   }
+
+   private void handleAction(int action) {
+      switch(action) {
+      case 1:
+         turns.moveCursorUp();
+         turns.redraw();
+         break;
+      case 2:
+         turns.moveCursorDown();
+         turns.redraw();
+         break;
+      case 3:
+         turns.setSelected(true);
+         break;
+      case 4:
+         turns.setSelected(false);
+         break;
+      case 5:
+         resetPlayer();
+         turns.redraw();
+         break;
+      case 6:
+         if (turns.hasPositive(turns.getSelectedCards())) {
+            context.phase = 0;
+            if (!context.animating) {
+               switch(getOptions()[0]) {
+               case 0:
+                  if (state.getCardCount() == 0) {
+                     context.startTurn(90 + state.getSeat());
+                  } else {
+                     context.startTurn(0);
+                  }
+                  break;
+               case 1:
+                  context.renderer.showErrorCode(StringTable.invalidTypeMsg);
+                  context.phase = 1;
+                  break;
+               case 2:
+                  context.renderer.showErrorCode(StringTable.illogicMsg);
+                  context.phase = 1;
+                  break;
+               case 3:
+                  context.renderer.showErrorCode(StringTable.mustBiggerMsg);
+                  context.phase = 1;
+                  break;
+               case 4:
+                  context.showMessage("sudden error :ReturnOutCardsInviadPlayer");
+                  context.phase = 1;
+               }
+            }
+         } else if (context.animating) {
+            context.phase = 0;
+         } else {
+            if (context.gameState.turnInfo.seat == 0 || context.gameState.turnInfo.seat == state.getSeat()) {
+               context.renderer.showErrorCode(StringTable.mustOutMsg);
+               return;
+            }
+
+            turns.showPass();
+            context.startTurn(0);
+         }
+      default:
+      }
+   }
+
+   public void arrangeTiles() {
+      int i = 0;
+      if (turns.getState() == 1) {
+         selectedIndex = 0;
+         context.drawShowCalls(context.getPhase());
+         context.phase = 2;
+      } else {
+         i += state.getGridValue(12, 0) + state.getGridValue(13, 0);
+         if (i > context.getPhase()) {
+            if (i >= 1 && i < 2) {
+               context.setTurnSeat(1);
+               turns.drawPoints(1);
+            }
+
+            if (i >= 2 && i < 3) {
+               context.setTurnSeat(2);
+               turns.drawPoints(2);
+            }
+
+            if (i >= 3) {
+               context.setTurnSeat(3);
+               turns.drawPoints(3);
+            }
+
+            context.setRound(state.getSeat());
+         } else {
+            turns.drawPoints(4);
+         }
+
+         int k;
+         if (state.getSeat() == context.getPlayerCount()) {
+            k = 0;
+         } else {
+            k = state.getSeat();
+         }
+
+         context.advanceTurn(k);
+      }
+
+   }
+
+   private void drawSelector(int key) {
+      int arcWidth = 15;
+      int arcHeight = 15;
+      switch(key) {
+      case 0:
+         context.renderer.redrawRegion(Globals.boxX, Globals.boxY, 192, 14);
+         chooseDiscard(4);
+         break;
+      case 1:
+         context.renderer.redrawRegion(Globals.boxX, Globals.boxY, 192, 14);
+         if (1 > context.getPhase()) {
+            chooseDiscard(1);
+         } else {
+            chooseDiscard(4);
+         }
+         break;
+      case 2:
+         context.renderer.redrawRegion(Globals.boxX, Globals.boxY, 192, 14);
+         if (2 > context.getPhase()) {
+            chooseDiscard(2);
+         } else {
+            chooseDiscard(4);
+         }
+         break;
+      case 3:
+         context.renderer.redrawRegion(Globals.boxX, Globals.boxY, 192, 14);
+         chooseDiscard(3);
+         break;
+      case 4:
+         context.drawShowCalls(context.getPhase());
+         --selectedIndex;
+         if (selectedIndex <= 0) {
+            selectedIndex = 0;
+         }
+
+         context.renderer.graphics.setColor(16711680);
+         context.renderer.graphics.drawRoundRect(Globals.boxX + (Globals.spacing + Globals.cellWidth) * selectedIndex, Globals.boxY + 2, Globals.cellWidth - 2, Globals.cellHeight - 3, arcWidth, arcHeight);
+         context.renderer.canvas.repaintRegion(Globals.boxX + (Globals.spacing + Globals.cellWidth) * selectedIndex, Globals.boxY - 1, Globals.cellWidth - 1 + 2, Globals.cellHeight - 1 + 5);
+         break;
+      case 5: {
+         context.renderer.redrawRegion(Globals.boxX, Globals.boxY, 192, 14);
+         int j = selectedIndex;
+         if (j + 1 == 4 - context.getPhase()) {
+            chooseDiscard(4);
+         } else {
+            if (j + 2 == 4 - context.getPhase()) {
+               chooseDiscard(3);
+            }
+
+            if (j + 3 == 4 - context.getPhase()) {
+               chooseDiscard(2);
+            }
+
+            if (j + 4 == 4 - context.getPhase()) {
+               chooseDiscard(1);
+            }
+         }
+         break;
+      }
+      case 6:
+         context.drawShowCalls(context.getPhase());
+         ++selectedIndex;
+         if (selectedIndex >= 4 - context.getPhase() - 1) {
+            selectedIndex = 4 - context.getPhase() - 1;
+         }
+
+         context.renderer.graphics.setColor(16711680);
+         context.renderer.graphics.drawRoundRect(Globals.boxX + (Globals.spacing + Globals.cellWidth) * selectedIndex, Globals.boxY + 2, Globals.cellWidth - 2, Globals.cellHeight - 3, arcWidth, arcHeight);
+         context.renderer.canvas.repaintRegion(Globals.boxX + (Globals.spacing + Globals.cellWidth) * selectedIndex, Globals.boxY - 1, Globals.cellWidth - 1 + 2, Globals.cellHeight - 1 + 5);
+      }
+
+   }
+
+   private void chooseDiscard(int choice) {
+      context.phase = 0;
+      if (!context.animating) {
+         if (choice != 4) {
+            context.setTurnSeat(choice);
+            context.setRound(state.getSeat());
+         }
+
+         turns.drawPoints(choice);
+         int j;
+         if (state.getSeat() == context.getPlayerCount()) {
+            j = 0;
+         } else {
+            j = state.getSeat();
+         }
+
+         context.advanceTurn(j);
+      }
+
+   }
+
+   public void applyChoice(int choice) {
+      state.initForMode(choice);
+      turns.resetSelectionArray();
+   }
+
+   public void resetPlayer() {
+      state.refreshCandidates();
+   }
+
+   public void resetState() {
+      state.reset();
+   }
+
+   public void setPassed(boolean pass) {
+      state.chooseDiscard(pass);
+   }
+
+   public int tryWin(boolean flag) {
+      return state.playTurn(flag);
+   }
+
+   public void setReady(boolean ready) {
+      state.setEnabled(ready);
+   }
+
+   public int[] getOptions() {
+      return state.findMeld(turns.getSelectedCards());
+   }
+
+   public void refreshHand() {
+      turns.initSelection(context.gameState.getGameType());
+   }
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+public class Settings {
+   private static RecordStore store;
+   // 'T' marks an enabled option, 'F' a disabled one
+   private static final byte[] flagBytes = new byte[]{(byte)84, (byte)70};
+
+   private static void openStore() throws RecordStoreException {
+      if (store == null) {
+         store = RecordStore.openRecordStore("Settings", true);
+      }
+
+      if (store.getNumRecords() == 0) {
+         store.addRecord(flagBytes, 0, 1);
+         store.addRecord(flagBytes, 0, 1);
+      }
+
+   }
+
+   private static void closeStore() throws RecordStoreException {
+      if (store != null) {
+         store.closeRecordStore();
+         store = null;
+      }
+
+   }
+
+   public static boolean getOption1() {
+      try {
+         return readOption(1);
+      } catch (Exception e) {
+         return false;
+      }
+   }
+
+   public static boolean getOption2() {
+      try {
+         return readOption(2);
+      } catch (Exception e) {
+         return false;
+      }
+   }
+
+   public static void setOption1(boolean value) {
+      try {
+         writeOption(1, value);
+      } catch (Exception e) {
+      }
+
+   }
+
+   public static void setOption2(boolean value) {
+      try {
+         writeOption(2, value);
+      } catch (Exception e) {
+      }
+
+   }
+
+   private static void writeOption(int index, boolean value) throws RecordStoreException {
+      openStore();
+      if (index != 1 && index != 2) {
+         throw new IllegalArgumentException(new StringBuffer().append("Settings.set - invalid id: ").append(index).toString());
+      } else {
+         if (value) {
+            store.setRecord(index, flagBytes, 0, 1);
+         } else {
+            store.setRecord(index, flagBytes, 1, 1);
+         }
+
+         closeStore();
+      }
+   }
+
+   private static boolean readOption(int index) throws RecordStoreException {
+      openStore();
+      boolean result = false;
+      if (index != 1 && index != 2) {
+         closeStore();
+         throw new IllegalArgumentException(new StringBuffer().append("Settings.get - invalid id: ").append(index).toString());
+      } else {
+         byte[] blob = store.getRecord(index);
+         if (blob != null && blob.length == 1) {
+            result = blob[0] == flagBytes[0];
+         }
+
+         closeStore();
+         return result;
+      }
+   }
+}
