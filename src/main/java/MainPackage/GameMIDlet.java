@@ -63,7 +63,7 @@ public class GameMIDlet extends MIDlet implements GameUi
         {
             SplashScreen welcome = new SplashScreen(this, gameController, gameCanvas);
 
-            showScreen(welcome);
+            presentScreen(welcome);
             welcome.startSplash();
         } 
         else 
@@ -280,22 +280,22 @@ public class GameMIDlet extends MIDlet implements GameUi
 
     public void showMessage(int playerIndex, int willBeGiven, String nextPlayer) 
     {
-        gameSession.renderer.showMessage(playerIndex, willBeGiven, nextPlayer);
+        gameSession.renderer.setPlayerMessage(playerIndex, willBeGiven, nextPlayer);
     }
 
     public int getScore(int playerIndex)
     {
-        return gameSession.renderer.players[playerIndex].getScore();
+        return gameSession.renderer.players[playerIndex].getCount();
     }
 
     public String getName(int playerIndex) 
     {
-        return gameSession.renderer.players[playerIndex].getName();
+        return gameSession.renderer.players[playerIndex].getSuffix();
     }
 
     public int getLevel() 
     {
-        return gameSession.renderer.getLevel();
+        return gameSession == null ? 0 : gameSession.renderer.getPlayerCount();
     }
      
 }

@@ -25,7 +25,7 @@ public int[] findMeld( int[] t )
 
 	for ( i = 0; i < 14; i++ )
 	 // clear markers
-		for ( int k = 0; k < game2.getDeckCount() * 4 + 1; k++ )
+		for ( int k = 0; k < game2.getMultiplier() * 4 + 1; k++ )
 			markGrid[i][k] = 0;
 
 	for ( i = 0; i < t.length; i++ )
@@ -39,7 +39,7 @@ public int[] findMeld( int[] t )
 	}
 	
 	//A single card, the second joker of a deck is marked with 1
-	if ( game2.rules.flags[GameState.ID_ONE] && n == 1 )
+	if ( game2.state.slotFlags[GameState.ID_ONE] && n == 1 )
 	{
 		int r = (t[0] % 54) / 4;
 		int d = (t[0] % 54 == 53 ? 1 : 0);
@@ -47,15 +47,15 @@ public int[] findMeld( int[] t )
 	}
 	if ( n == 2 ) // pairs
 	{
-		if ( game2.rules.flags[GameState.ID_TWO] )
+		if ( game2.state.slotFlags[GameState.ID_TWO] )
 			for ( i = 0; i < 13; i++ )
 				if ( markGrid[i][0] == 2 )
 					return evaluateMeld( n, 2, i, 0, t );
-		if ( game2.rules.flags[GameState.ID_NINE] )
+		if ( game2.state.slotFlags[GameState.ID_NINE] )
 			if ( markGrid[13][0] == 2 ) // joker pair
 				return evaluateMeld( n, 12, 0, 0, t );
 
-		if ( game2.getDeckCount() == 2 )
+		if ( game2.getMultiplier() == 2 )
 		{
 			// i is 13 only when the pair search above ran through
 			if ( i == 13 && ( ( markGrid[13][0] == 2 ) && ( markGrid[13][1] == 1 && markGrid[13][5] == 1 ) ) )
@@ -66,7 +66,7 @@ public int[] findMeld( int[] t )
 		}
 
 	}
-	if ( game2.rules.flags[GameState.ID_FOUR] && n == 3 )
+	if ( game2.state.slotFlags[GameState.ID_FOUR] && n == 3 )
 	{
 		for ( int r = 0; r < 13; r++ )
 			if ( markGrid[r][0] == 3 )
@@ -74,7 +74,7 @@ public int[] findMeld( int[] t )
 	}
 	if ( n == 4 ) // triples
 	{
-		if ( game2.rules.flags[GameState.ID_SIX] )
+		if ( game2.state.slotFlags[GameState.ID_SIX] )
 		{
 			for ( int r = 0; r < 13; r++ )
 			{
@@ -84,7 +84,7 @@ public int[] findMeld( int[] t )
 				}
 			}
 		}
-		if ( game2.rules.flags[GameState.ID_TWELVE] )
+		if ( game2.state.slotFlags[GameState.ID_TWELVE] )
 		{
 			for ( int r = 0; r <= 13; r++ )
 			{
@@ -99,14 +99,14 @@ public int[] findMeld( int[] t )
 		{
 			for ( int r = 0; r < 13; r++ )
 			{
-				if ( game2.rules.flags[GameState.ID_TEN] && markGrid[r][0] == 4 )
+				if ( game2.state.slotFlags[GameState.ID_TEN] && markGrid[r][0] == 4 )
 					return evaluateMeld( n, 8, r, 0, t );
-				if ( game2.rules.flags[GameState.ID_THIRTEEN] && markGrid[r][0] == 3 )
+				if ( game2.state.slotFlags[GameState.ID_THIRTEEN] && markGrid[r][0] == 3 )
 				{
 					for ( l = 0; l < 13; l++ )
 						if ( markGrid[l][0] == 2 )
 							return evaluateMeld( n, 13, r, 0, t );
-					if ( game2.getDeckCount() == 2
+					if ( game2.getMultiplier() == 2
 							&& l == 13
 							&& markGrid[l][0] == 2
 							&& ( ( markGrid[l][1] == 1 && markGrid[l][5] == 1 ) || ( markGrid[l][2] == 1 && markGrid[l][6] == 1 ) ) )
@@ -114,17 +114,17 @@ public int[] findMeld( int[] t )
 				}
 			}
 		}
-		if ( n == 6 && game2.rules.flags[GameState.ID_ELEVEN] )
+		if ( n == 6 && game2.state.slotFlags[GameState.ID_ELEVEN] )
 			for ( int r = 0; r < 13; r++ )
 				if ( markGrid[r][0] == 4 )
 					return evaluateMeld( n, 9, r, 0, t );
 
-		if ( game2.rules.flags[GameState.ID_TWELVE] && n >= 4 && n <= game2.getDeckCount() * 4 ) // possible n of cards of one rank
+		if ( game2.state.slotFlags[GameState.ID_TWELVE] && n >= 4 && n <= game2.getMultiplier() * 4 ) // possible n of cards of one rank
 			for ( int r = 0; r < 13; r++ )
 				if ( markGrid[r][0] == n ) // n cards of one rank
 					return evaluateMeld( n, 11, r, n - 4, t );
 
-		if ( game2.rules.flags[GameState.ID_EIGHT] )
+		if ( game2.state.slotFlags[GameState.ID_EIGHT] )
 		{
 			cs = 0;
 			for ( l = 0; l < 8; l++ )
@@ -139,7 +139,7 @@ public int[] findMeld( int[] t )
 					return evaluateMeld( n, 10, l, n, t );
 			}
 		}
-		if ( game2.rules.flags[GameState.ID_THREE] )
+		if ( game2.state.slotFlags[GameState.ID_THREE] )
 		{
 			cp = 0;
 			for ( l = 0; l < 10; l++ )
@@ -155,7 +155,7 @@ public int[] findMeld( int[] t )
 					return evaluateMeld( n, 3, l, n / 2, t );
 			}
 		}
-		if ( game2.rules.flags[GameState.ID_FOURTEEN] )
+		if ( game2.state.slotFlags[GameState.ID_FOURTEEN] )
 		{
 			cp = 0;
 			for ( l = 0; l < 11; l++ )
@@ -174,7 +174,7 @@ public int[] findMeld( int[] t )
 						if ( markGrid[i][0] == 2 )
 							cs++;
 					}
-					if ( game2.getDeckCount() == 2
+					if ( game2.getMultiplier() == 2
 							&& i == 13
 							&& markGrid[i][0] == 2
 							&& ( ( markGrid[i][1] == 1 && markGrid[i][5] == 1 ) || ( markGrid[i][2] == 1 && markGrid[i][6] == 1 ) ) )
@@ -197,9 +197,9 @@ public int[] findMeld( int[] t )
 				else
 					break; // count multiple
 							// triples
-			if ( game2.rules.flags[GameState.ID_FIVE] && ( n == cp * 3 ) )
+			if ( game2.state.slotFlags[GameState.ID_FIVE] && ( n == cp * 3 ) )
 				return evaluateMeld( n, 5, l, n / 3, t );
-		if ( game2.rules.flags[GameState.ID_SEVEN] && ( n == cp * 4 ) )
+		if ( game2.state.slotFlags[GameState.ID_SEVEN] && ( n == cp * 4 ) )
 				return evaluateMeld( n, 7, l, n / 4, t );
 		}
 	}
@@ -315,7 +315,7 @@ public int playTurn( boolean b ){
 	    //The low joker is only beaten by the high joker
 	    if( game2.nowCards.rank==13 && game2.nowCards.count==0 )
 	    {
-		    for( i=0; i<game2.getDeckCount(); i++ )
+		    for( i=0; i<game2.getMultiplier(); i++ )
 			if( grid[13][i*4+2]!=0 )
 			{
 			    markGrid[13][i*4+2] = 1;
@@ -407,7 +407,7 @@ public int playTurn( boolean b ){
 	    {
 		if( grid[i][0]==1 )
 		{
-		    if( !game2.rules.flags[10] ) // no sequences, take it
+		    if( !game2.state.slotFlags[10] ) // no sequences, take it
 			break;
 			for( j=0; (i+j)<12; j++ )
 			    if( grid[i+j][0]>2 || grid[i+j][0]<=0 )
@@ -418,7 +418,7 @@ public int playTurn( boolean b ){
 			if( k+j-1<5 ) // not part of a sequence of 5
 			    break;
 		}
-		if( grid[i][0]==2 && game2.rules.flags[10] )
+		if( grid[i][0]==2 && game2.state.slotFlags[10] )
 		{
 			for( j=0; (i+j)<12; j++ )
 			    if( grid[i+j][0]>2 || grid[i+j][0]<=0 )
@@ -429,7 +429,7 @@ public int playTurn( boolean b ){
 			if( k+j-1>=5 )
 			    break;
 		}
-		if( grid[i][0]==3 && game2.rules.flags[3] )
+		if( grid[i][0]==3 && game2.state.slotFlags[3] )
 		{
 		    for( j=0; (i+j)<12; j++ )
 			if( grid[i+j][0]>3 || grid[i+j][0]<=1 )
@@ -461,7 +461,7 @@ public int playTurn( boolean b ){
 		    if( b ) reportTile( i, t );
 			break decide;
 		}
-		if( grid[13][0]==2 && !game2.rules.flags[12] ) // pair
+		if( grid[13][0]==2 && !game2.state.slotFlags[12] ) // pair
 		{
 		    for( cs=0, k=0; k<i; k++ )
 			cs+=grid[k][0]; // position in hand
@@ -556,10 +556,10 @@ break decide;
 		break decide;
 
 	    k = 0;
-	    if( ( game2.getCurrentPlayer()==seat || game2.nowCards.lastSeat==game2.getCurrentPlayer() ) && game2.getPlayerCards(game2.nowCards.lastSeat-1)<=8 )
+	    if( ( game2.getCurrentPlayer()==seat || game2.nowCards.lastSeat==game2.getCurrentPlayer() ) && game2.getPlayerPoints(game2.nowCards.lastSeat-1)<=8 )
 			k = 14;
 	    if( seat==game2.getFirstPlayer() ) sm = 0; else	sm = seat;
-	    if( game2.getCardsOf( sm )!=0 && game2.getCurrentPlayer()==sm+1 && game2.getPlayerCards(sm)==2 )
+	    if( game2.getCardsOf( sm )!=0 && game2.getCurrentPlayer()==sm+1 && game2.getPlayerPoints(sm)==2 )
 		k = 14;
 
 	    j = game2.nowCards.rank+4; // highest rank to look at
@@ -570,11 +570,11 @@ break decide;
 	    for( i=game2.nowCards.rank+1; i<j; i++ )
 	    {
 		if( i==13 && ( grid[i][0]==2 || grid[i][0]==3 ) ) break;
-		    if( grid[i][0]==2 && i!=13 && ( game2.rules.flags[3] || game2.rules.flags[10] ) ) // there is pair
+		    if( grid[i][0]==2 && i!=13 && ( game2.state.slotFlags[3] || game2.state.slotFlags[10] ) ) // there is pair
 		    {
 			cp=0;
 			cs=0;
-			if( game2.rules.flags[3] )
+			if( game2.state.slotFlags[3] )
 			{
 			    for( cp=0; (i+cp)<12; cp++ )
 				if( grid[i+cp][0]>3 || grid[i+cp][0]<=1 ) break; // count pairs, triples
@@ -585,7 +585,7 @@ break decide;
 			{
 			    ct = 0;
 			    cq = 0;
-			    if( game2.rules.flags[10] )
+			    if( game2.state.slotFlags[10] )
 			    {
 				for( ct=0; (i+ct)<12; ct++ )
 				    if( grid[i+ct][0]>2 || grid[i+ct][0]<=0 ) break; // count singles, pairs
@@ -599,7 +599,7 @@ break decide;
 	    if( i>=j ) break decide;
 	    if( i==13 && ( grid[i][0]>=2 && grid[i][0]<=3 ) )
 	    {
-		if( game2.rules.flags[12] && grid[i][0]==2 ) // joker pair
+		if( game2.state.slotFlags[12] && grid[i][0]==2 ) // joker pair
 		{
 		    for( cs=0, k=0; k<i; k++ )
 			cs+=grid[k][0]; // position in hand
@@ -749,7 +749,7 @@ case 4: // triple
 	    recordMeld( 4, 6, j, 0 );
 	    break decide;
 	}
-	for( k2=1; k2<game2.getDeckCount()*4+1; k2++ )
+	for( k2=1; k2<game2.getMultiplier()*4+1; k2++ )
 	    if( grid[k][k2]!=0 ) break;
 	    discardTile( k, k2 );
 	    roundState++;
@@ -758,7 +758,7 @@ case 4: // triple
 
 	    break decide;
 	}
-	for( k2=1; k2<game2.getDeckCount()*4+1; k2++ )
+	for( k2=1; k2<game2.getMultiplier()*4+1; k2++ )
 	    if( grid[k][k2]!=0 ) break;
 	discardTile( k, k2 );
 	roundState++;
@@ -804,7 +804,7 @@ case 7: // sequence of triples with singles
 		for( i=0; i<12; i++ )
 		{
 		    if( grid[i][0]-markGrid[i][0]==1 ) // a single left
-			for( k2=1; k2<game2.getDeckCount()*4+1; k2++ )
+			for( k2=1; k2<game2.getMultiplier()*4+1; k2++ )
 			    if( grid[i][k2]!=0 && markGrid[i][k2]==0 )
 			    {
 				discardTile( i, k2 );
@@ -823,7 +823,7 @@ case 7: // sequence of triples with singles
 		for( i=0; i<12; i++ )
 		{
 		    if( grid[i][0]==2 ) // cards from pairs
-			for( k2=1; k2<game2.getDeckCount()*4+1; k2++ )
+			for( k2=1; k2<game2.getMultiplier()*4+1; k2++ )
 			    if( grid[i][k2]!=0 && markGrid[i][k2]==0 )
 			    {
 				discardTile( i, k2 );
@@ -844,7 +844,7 @@ case 7: // sequence of triples with singles
 		{
 		    if( grid[i][0]==3 ) // cards from triples
 			if( i<j || i>=j+game2.nowCards.count ) // that is outside the combination
-			    for( k2=1; k2<game2.getDeckCount()*4+1; k2++ )
+			    for( k2=1; k2<game2.getMultiplier()*4+1; k2++ )
 				if( grid[i][k2]!=0 && markGrid[i][k2]==0 )
 				{
 				    discardTile( i, k2 );
@@ -895,7 +895,7 @@ case 8: // quad with a single
 		    recordMeld( 5, 8, j, 0 );
 		    break decide;
 		}
-		for( k2=1; k2<game2.getDeckCount()*4+1; k2++ )
+		for( k2=1; k2<game2.getMultiplier()*4+1; k2++ )
 		    if( grid[k][k2]!=0 ) break;
 		discardTile( k, k2 );
 		roundState++;
@@ -903,7 +903,7 @@ case 8: // quad with a single
 		if( b ) recordMeld( 5, 8, j, 0 );
 		break decide;
 		}
-		for( k2=1; k2<game2.getDeckCount()*4+1; k2++ )
+		for( k2=1; k2<game2.getMultiplier()*4+1; k2++ )
 		    if( grid[k][k2]!=0 ) break;
 		discardTile( k, k2 );
 		roundState++;
@@ -943,7 +943,7 @@ case 9: // quad with two cards
 	for( cs=2, i=0; i<12; i++ )
 	{
 	    if( grid[i][0]-markGrid[i][0]==1 ) // a single left
-		for( k=1; k<game2.getDeckCount()*4+1; k++ )
+		for( k=1; k<game2.getMultiplier()*4+1; k++ )
 		    if( grid[i][k]!=0 && markGrid[i][k]==0 )
 		    {
 				discardTile( i, k );
@@ -964,7 +964,7 @@ case 9: // quad with two cards
 		for( i=0; i<12; i++ )
 		if( grid[i][0]==2 ) // cards from pairs
 		{
-			for( k=1; k<game2.getDeckCount()*4+1; k++ )
+			for( k=1; k<game2.getMultiplier()*4+1; k++ )
 			if( grid[i][k]!=0 && markGrid[i][k]==0 )
 			{
 				discardTile( i, k );
@@ -984,7 +984,7 @@ case 9: // quad with two cards
 		for( i=0; i<12; i++ )
 		if( grid[i][0]==3 ) // cards from triples
 		{
-			for( k=1; k<game2.getDeckCount()*4+1; k++ )
+			for( k=1; k<game2.getMultiplier()*4+1; k++ )
 			if( grid[i][k]!=0 && markGrid[i][k]==0 )
 			{
 				discardTile( i, k );
@@ -1020,7 +1020,7 @@ case 10: // sequence of singles
 	}
 	if( j>=13-game2.nowCards.count ) break decide;
 	for( k=0; k<game2.nowCards.count; k++ )
-	for( k2=1; k2<game2.getDeckCount()*4+1; k2++ )
+	for( k2=1; k2<game2.getMultiplier()*4+1; k2++ )
 	    if( grid[j+k][k2]!=0 )
 	    {
 		discardTile( j+k, k2 );
@@ -1032,7 +1032,7 @@ case 10: // sequence of singles
 	break decide;
 	}
 	for( k=0; k<game2.nowCards.count; k++ )
-	    for( k2=1; k2<game2.getDeckCount()*4+1; k2++ )
+	    for( k2=1; k2<game2.getMultiplier()*4+1; k2++ )
 		if( grid[i+k][k2]!=0 )
 		{
 		    discardTile( i+k, k2 );
@@ -1103,7 +1103,7 @@ case 13: // triple with a pair
 	for( cs=2, k=0; k<13; k++ )
 	    if( grid[k][0]==2 ) // cards from pairs
 	    {
-		for( k2=1; k2<game2.getDeckCount()*4+1; k2++ )
+		for( k2=1; k2<game2.getMultiplier()*4+1; k2++ )
 		    if( grid[k][k2]!=0 && markGrid[k][k2]==0 )
 		    {
 			discardTile( k, k2 ); // fill the discard area
@@ -1122,7 +1122,7 @@ case 13: // triple with a pair
 	for( k=0; k<12; k++ )
 	{
 	    if( grid[k][0]==3 ) // cards from triples
-		for( k2=1; k2<game2.getDeckCount()*4+1; k2++ )
+		for( k2=1; k2<game2.getMultiplier()*4+1; k2++ )
 		    if( grid[k][k2]!=0 && markGrid[k][k2]==0 )
 		    {
 			discardTile( k, k2 );
@@ -1180,7 +1180,7 @@ default:
 		    for( i=0; i<13; i++ )
 		    {
 		if( grid[i][0]==2 ) // cards from pairs
-			    for( k=1; k<game2.getDeckCount()*4+1; k++ )
+			    for( k=1; k<game2.getMultiplier()*4+1; k++ )
 				if( grid[i][k]!=0 && markGrid[i][k]==0 )
 				{
 				    discardTile( i, k ); // fill discard area
@@ -1224,7 +1224,7 @@ default:
 	// bombs when the last player is low on cards
 	if( ( game2.getCurrentPlayer()==seat || game2.nowCards.lastSeat==game2.getCurrentPlayer() ) && game2.nowCards.lastSeat!=seat )
 	{
-		if( game2.getPlayerCards( game2.nowCards.lastSeat-1 )<=6 && game2.nowCards.lastSeat!=seat && game2.nowCards.kind!=11 && game2.nowCards.kind!=12 )
+		if( game2.getPlayerPoints( game2.nowCards.lastSeat-1 )<=6 && game2.nowCards.lastSeat!=seat && game2.nowCards.kind!=11 && game2.nowCards.kind!=12 )
 		{
 			for( i=0; i<=13 && grid[i][0]!=4; i++ );
 			if( i<=13 )
@@ -1241,7 +1241,7 @@ default:
 				if( b ) recordMeld( 4, 11, i, 0 );
 			}
 		}
-		if( game2.rules.flags[12] && ( game2.nowCards.lastSeat!=seat && cardCount<4 || game2.getPlayerCards( game2.nowCards.lastSeat-1 )<=6 ) && grid[13][0]==2
+		if( game2.state.slotFlags[12] && ( game2.nowCards.lastSeat!=seat && cardCount<4 || game2.getPlayerPoints( game2.nowCards.lastSeat-1 )<=6 ) && grid[13][0]==2
 				&& grid[13][1]==1 && grid[13][2]==1 )
 		{
 			removeValue( 52, tiles );
@@ -1351,7 +1351,7 @@ private boolean takeTriple( int skip )
 	for( r=0; r<14 && ( grid[r][0]!=3 || r==skip ); r++ );
 	if( r>=14 )
 		return true;
-	for( k2=1; k2<game2.getDeckCount()*4+1 && grid[r][k2]==0; k2++ );
+	for( k2=1; k2<game2.getMultiplier()*4+1 && grid[r][k2]==0; k2++ );
 	discardTile( r, k2 );
 	roundState++;
 	savedCount--;
@@ -1365,7 +1365,7 @@ private boolean takeTripleLimited( int skip )
 	for( r=0; r<12 && ( grid[r][0]!=3 || r==skip ); r++ );
 	if( r>=12 )
 		return true;
-	for( k2=1; k2<game2.getDeckCount()*4+1 && grid[r][k2]==0; k2++ );
+	for( k2=1; k2<game2.getMultiplier()*4+1 && grid[r][k2]==0; k2++ );
 	discardTile( r, k2 );
 	roundState++;
 	savedCount--;
@@ -1377,7 +1377,7 @@ public void chooseDiscard(boolean b ){
 //b - record the chosen meld
 int cs = 0, cp = 0, i, j, k, k2, l, h;
 try{
-	if( game2.rules.flags[12] && cardCount==2 && grid[13][0]==2 && grid[13][1]==1 && grid[13][2]==1 )
+	if( game2.state.slotFlags[12] && cardCount==2 && grid[13][0]==2 && grid[13][1]==1 && grid[13][2]==1 )
 		{
 		markGrid[13][1] = 1;
 		markGrid[13][2] = 1;
@@ -1400,7 +1400,7 @@ try{
 			for( k=i; k<12 && grid[k][0]>=2 && grid[k][0]<4; k++ ) cs++;
 		if( cs>=3 ) break;
 		}
-	if( game2.rules.flags[3] && i<10 )
+	if( game2.state.slotFlags[3] && i<10 )
 		{
 		for( k=i; k<i+cs; k++ )
 	{
@@ -1416,7 +1416,7 @@ try{
 	}
 
 	// sequence of singles
-	if( game2.rules.flags[10] )
+	if( game2.state.slotFlags[10] )
 		{
 		for( i=0; i<8; i++ )
 		{
@@ -1441,7 +1441,7 @@ try{
 	}
 
 	// l - highest rank for triples
-	if( game2.getDeckCount()==1 )
+	if( game2.getMultiplier()==1 )
 		{
 		l = 8;
 		if( cardCount<7 ) l = 12;
@@ -1461,12 +1461,12 @@ try{
 		for( cs=0, k=i; k<l && grid[k][0]==3; k++ ) cs++;
 		if( cs!=0 ) break;
 		}
-		if( i<l && ( game2.rules.flags[4] ||
-				game2.rules.flags[5] ||
-				game2.rules.flags[6] ||
-				game2.rules.flags[7] ||
-				game2.rules.flags[13] ||
-				game2.rules.flags[14] ) )
+		if( i<l && ( game2.state.slotFlags[4] ||
+				game2.state.slotFlags[5] ||
+				game2.state.slotFlags[6] ||
+				game2.state.slotFlags[7] ||
+				game2.state.slotFlags[13] ||
+				game2.state.slotFlags[14] ) )
 		{
 		for( k=i; k<i+cs; k++ )
 	{
@@ -1479,16 +1479,16 @@ try{
 	}
 		roundState+=3*cs;
 		savedCount-=3*cs;
-		if( cs>savedCount && ( game2.rules.flags[4] || game2.rules.flags[5] ) )
+		if( cs>savedCount && ( game2.state.slotFlags[4] || game2.state.slotFlags[5] ) )
 		{
 		if( b )
 		{
-		if( cs==1 && game2.rules.flags[4] )
+		if( cs==1 && game2.state.slotFlags[4] )
 		{
 		recordMeld( 3, 4, i, 0 );
 		return;
 		}
-		if( cs>1 && game2.rules.flags[5] )
+		if( cs>1 && game2.state.slotFlags[5] )
 		{
 		recordMeld( 3*cs, 5, i, cs );
 		return;
@@ -1496,10 +1496,10 @@ try{
 		}
 		return;
 		}
-		if( cs==1 && ( game2.rules.flags[13] || game2.rules.flags[4] || game2.rules.flags[6] ) )
+		if( cs==1 && ( game2.state.slotFlags[13] || game2.state.slotFlags[4] || game2.state.slotFlags[6] ) )
 		{
-		for( j=0; j<13 && ( ( grid[j][0]!=2 || !game2.rules.flags[13] ) && ( grid[j][0]!=1 || !game2.rules.flags[6] ) ); j++ );
-		if( grid[j][0]==2 && game2.rules.flags[13] && j!=13 )
+		for( j=0; j<13 && ( ( grid[j][0]!=2 || !game2.state.slotFlags[13] ) && ( grid[j][0]!=1 || !game2.state.slotFlags[6] ) ); j++ );
+		if( grid[j][0]==2 && game2.state.slotFlags[13] && j!=13 )
 		{
 		for( k2=1; grid[j][k2]==0; k2++ );
 		addMeld( j, k2 );
@@ -1512,7 +1512,7 @@ try{
 		if( b ) recordMeld( 5, 13, i, 0 );
 		return;
 		}
-		if( grid[j][0]==1 && game2.rules.flags[6] )
+		if( grid[j][0]==1 && game2.state.slotFlags[6] )
 		{
 		for( k2=1; grid[j][k2]==0; k2++ );
 		addMeld( j, k2 );
@@ -1521,7 +1521,7 @@ try{
 		if( b ) recordMeld( 4, 6, i, 0 );
 		return;
 		}
-		if( j>=13 && game2.rules.flags[4] ) // plain triple
+		if( j>=13 && game2.state.slotFlags[4] ) // plain triple
 		{
 		if( b ) recordMeld( 3, 4, i, 0 );
 		return;
@@ -1531,7 +1531,7 @@ try{
 		{
 		for( j=0, cp=0; j<13 && cp!=cs; j++ ) // count pairs
 		if( grid[j][0]==2 ) cp++;
-		if( cp==cs && game2.rules.flags[14] ) // a pair for every triple
+		if( cp==cs && game2.state.slotFlags[14] ) // a pair for every triple
 		{
 		    for( h=0, j=0; j<13 && h!=cs; j++ )
 		if( grid[j][0]==2 )
@@ -1554,7 +1554,7 @@ try{
 		if( grid[j][0]==1 ) h++;
 		if( grid[j][0]==2 ) h+=2;
 		}
-		if( h>=cs && game2.rules.flags[7] )
+		if( h>=cs && game2.state.slotFlags[7] )
 		{
 		for( h=0, j=0; j<=13 && h<cs; j++ )
 		{
@@ -1594,7 +1594,7 @@ try{
 		    }
 		}
 		}
-		else if( game2.rules.flags[5] )
+		else if( game2.state.slotFlags[5] )
 		{
 		if( b ) recordMeld( 3*cs, 5, i, cs );
 		return;
@@ -1620,7 +1620,7 @@ try{
 		for( i=12; i>=0 && grid[i][0]!=1; i-- );
 		if( i>=0 )
 		{
-		for( k2=1; k2<game2.getDeckCount()*4+1 && (grid[i][k2]==0); k2++ );
+		for( k2=1; k2<game2.getMultiplier()*4+1 && (grid[i][k2]==0); k2++ );
 		addMeld( i, k2 );
 		roundState++;
 		savedCount--;
@@ -1639,7 +1639,7 @@ try{
 		if( b ) recordMeld( 2, 2, i, 0 );
 		return;
 		}
-		else if( i==13 && game2.rules.flags[12] ) // joker pair
+		else if( i==13 && game2.state.slotFlags[12] ) // joker pair
 		{
 		for( k2=1; grid[i][k2]==0; k2++ );
 		addMeld( i, k2 );
@@ -1656,7 +1656,7 @@ try{
 		for( i=0; i<14 && grid[i][0]!=1; i++ );
 		if( i<=13 )
 		{
-		for( k2=1; k2<game2.getDeckCount()*4+1 && grid[i][k2]==0; k2++ );
+		for( k2=1; k2<game2.getMultiplier()*4+1 && grid[i][k2]==0; k2++ );
 		addMeld( i, k2 );
 		roundState++;
 		savedCount--;
@@ -1701,7 +1701,7 @@ try{
 		for( i=0; i<13 && grid[i][0]!=1; i++ );
 		if( i!=13 ) // Single
 		{
-		for( k2=1; k2<game2.getDeckCount()*4+1 && grid[i][k2]==0; k2++ );
+		for( k2=1; k2<game2.getMultiplier()*4+1 && grid[i][k2]==0; k2++ );
 		addMeld( i, k2 );
 		roundState++;
 		savedCount--;
@@ -1759,7 +1759,7 @@ try{
 		}
 		if( grid[13][0]==2 )
 		{
-		if( game2.rules.flags[12] )
+		if( game2.state.slotFlags[12] )
 		{
 		for( i=1; grid[13][i]==0; i++ );
 		addMeld( 13, i );
@@ -1804,7 +1804,7 @@ try{
 		if( b ) if( i==1 || i==5 ) recordMeld( 1, 1, 13, 0 ); else recordMeld( 1, 1, 13, 1 );
 		return;
 		}
-		for( i=4; i<game2.getDeckCount()*4+1; i++ )
+		for( i=4; i<game2.getMultiplier()*4+1; i++ )
 		{
 		for( j=0; j<14 && grid[j][0]!=i; j++ ); // i cards of one rank
 		if( j<14 && grid[j][0]==i )
@@ -1840,7 +1840,7 @@ int shifted = 0;
 
 //Compute round shift
 
-if( ( type==11 || type==12 ||type >= 15 ) && ( (p+4)>=game2.getLimit() || r==13 || type==12 ) )
+if( ( type==11 || type==12 ||type >= 15 ) && ( (p+4)>=game2.getVariant() || r==13 || type==12 ) )
 {
     game2.setShift( game2.getShift()+1 );
     if(listener != null){

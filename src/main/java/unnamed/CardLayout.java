@@ -167,4 +167,51 @@ public void setCard(int i, AiPlayer a)
 	cardArray[i] = a;
 }
 
+/* Clears the last meld of the table for a new hand. */
+public void reset()
+{
+	nowCards = new NowCards();
+}
+
+/* Shuffles and deals a new hand. */
+public void resetRound()
+{
+	shuffle();
+	dealCards();
+}
+
+/* Sorts every hand by rank. */
+public void clearTurns()
+{
+	clearRound();
+}
+
+/* The landlord (1-based seat) takes the kitty. */
+public void setSeat(int seat)
+{
+	takeKitty(seat);
+}
+
+/* Player i's warning: its number of cards once it holds fewer than the kitty, else 0. */
+public int getCardsOf(int i)
+{
+	return scores[i];
+}
+
+public int getFirstPlayer()
+{
+	return getPlayerCount();
+}
+
+public int getMode()
+{
+	return getGameType();
+}
+
+/* The seat that played the last meld, 0 when nobody has yet. */
+public int getLastCard()
+{
+	return nowCards.lastSeat;
+}
+
 }

@@ -196,7 +196,7 @@ public class CardTable {
         if(cursorImage == null)
             cursorImage = renderer.loadIndexedImage(count, anchorX, anchorY);
         else {
-            renderer.screenGraphics.drawImage(cursorImage,anchorX,anchorY,0);
+            renderer.graphics.drawImage(cursorImage,anchorX,anchorY,0);
             renderer.canvas.repaintRegion( anchorX,anchorY, Globals.bestScore, Globals.winCount);
         }
     }
@@ -246,10 +246,10 @@ public class CardTable {
     public synchronized void drawText(String message, int x, int y, int anchor) {
         int w = renderer.stringWidth(message);
         int h = Globals.hoverIndex;
-        renderer.screenGraphics.setColorRgb(Globals.noneTile,Globals.emptyMarker,Globals.emptyIndex);
-        renderer.screenGraphics.drawText(message, x, y, anchor);
+        renderer.graphics.setColorRgb(Globals.noneTile,Globals.emptyMarker,Globals.emptyIndex);
+        renderer.graphics.drawText(message, x, y, anchor);
         renderer.canvas.repaintRegion( x, y, w, h);
-        renderer.screenGraphics.setColor(0);
+        renderer.graphics.setColor(0);
     }
 
     public synchronized void clearSelection() {
@@ -324,14 +324,14 @@ public class CardTable {
                 if(getCardValue(i) !=255) 
                     renderer.drawCard(getCardValue(i), x, y);
                 else {
-                    renderer.cancelApplication();
-                    renderer.displayError(StringTable.spadeQ, "CardArray["+Integer.toString(i)+"]="+Integer.toString(getCardValue(i)));
+                    renderer.onReset();
+                    renderer.showErrorWithInfo(StringTable.spadeQ, "CardArray["+Integer.toString(i)+"]="+Integer.toString(getCardValue(i)));
                 }
                 
                 if(cursor == i) {
                 	// draw indicator at cursor location
-                	renderer.screenGraphics.setColorRgb(0, 0, 255);
-                	renderer.screenGraphics.drawRect(x, y, Globals.turnCount, Globals.menuIndex);
+                	renderer.graphics.setColorRgb(0, 0, 255);
+                	renderer.graphics.drawRect(x, y, Globals.turnCount, Globals.menuIndex);
                 } 
                 break;
             case 0:
@@ -413,7 +413,7 @@ public class CardTable {
         }
         graphics.setColorRgb(0, 0, 0);
         if(getCardCount() > getSlots()) {
-            renderer.showError(StringTable.selArrayError);
+            renderer.showErrorCode(StringTable.selArrayError);
         }
         for(int i = 0; i < getCardCount(); i++)
         {
@@ -429,7 +429,7 @@ public class CardTable {
 
 	public void setSelected(boolean sel) {
         if(cursor >= selected.length) 
-            renderer.showError(StringTable.selectCardError);
+            renderer.showErrorCode(StringTable.selectCardError);
         
 		if(sel != selected[cursor]) {
 			selected[cursor] = sel;
@@ -461,7 +461,7 @@ public class CardTable {
     public synchronized void highlightLast() {
         int nn = getPageCount() - 1;
         if(nn >= 0 && backBuffer != null) {
-            renderer.screenGraphics.drawImage(backBuffer,
+            renderer.graphics.drawImage(backBuffer,
                 startX, bottomCardY, 0);
             renderer.canvas.repaintRegion( startX, bottomCardY,
                 nn * Globals.bankerSeat + Globals.turnCount, backBuffer.getHeight());
@@ -524,7 +524,7 @@ public class CardTable {
 
         graphics.drawText(message,0, (Globals.menuIndex - Globals.hoverIndex)/2, 0);
         setPage(1);
-        renderer.screenGraphics.drawImage(backBuffer,x,y,0);
+        renderer.graphics.drawImage(backBuffer,x,y,0);
 
         renderer.canvas.repaintRegion(x,y,w,h);
     }
@@ -550,15 +550,15 @@ public class CardTable {
          }
         x = x + (Globals.turnCount - renderer.images[ind].getWidth())/2;
         y = y + (Globals.menuIndex - renderer.images[ind].getHeight())/2;
-        renderer.screenGraphics.drawImage(renderer.images[ind], x, y, 0);
+        renderer.graphics.drawImage(renderer.images[ind], x, y, 0);
           renderer.canvas.repaintRegion(x, y, renderer.images[ind].getWidth(), renderer.images[ind].getHeight());
     }
     public synchronized void drawArrow(boolean on) {
         if(on) {
-            renderer.screenGraphics.drawImage(renderer.images[24], GameState.level, GameState.stage, 0);
+            renderer.graphics.drawImage(renderer.images[24], GameState.level, GameState.stage, 0);
             renderer.canvas.repaintRegion(GameState.level, GameState.stage, renderer.images[24].getWidth(), renderer.images[24].getHeight());
         } else {
-            renderer.screenGraphics.drawImage(renderer.images[25], GameState.level, GameState.stage, 0);
+            renderer.graphics.drawImage(renderer.images[25], GameState.level, GameState.stage, 0);
             renderer.canvas.repaintRegion(GameState.level, GameState.stage, renderer.images[25].getWidth(), renderer.images[25].getHeight());
         }
     }
@@ -584,13 +584,13 @@ public class CardTable {
         x = gx;
         y = gy;
 
-        renderer.screenGraphics.setColor(0);
+        renderer.graphics.setColor(0);
         if(num == 4)
         	message = "PASS";
         else
         	message = " " + Integer.toString(num) + "\u5206";
             
-        renderer.screenGraphics.drawText(message,x,
+        renderer.graphics.drawText(message,x,
             y + (Globals.menuIndex - Globals.hoverIndex)/2, 0);
         renderer.canvas.repaintRegion(x, y +(Globals.menuIndex - Globals.hoverIndex)/2,
                  renderer.stringWidth(message), Globals.hoverIndex);

@@ -25,7 +25,7 @@ public class GameManager implements GameController, CardListener {
         this.interrupted = false;
         this.renderer.initialized = false;    
         for (int i = 0; i < getPlayerCount(); i++) {
-            this.gameState.valueCounts[i] = 0;
+            this.gameState.scores[i] = 0;
         }
         this.soundManager.onUpdate();
         resetScores();
@@ -192,6 +192,7 @@ public class GameManager implements GameController, CardListener {
             this.renderer.hidePlayersExcept(this.gameState.getLastCard());
         }
         this.gameState.setSeat(seat);
+        this.renderer.drawCards(this.gameState.getKitty());
         if (this.players[seat - 1].turns.getState() == 1) {
             this.players[seat - 1].turns.redraw();
         }
@@ -352,7 +353,7 @@ public class GameManager implements GameController, CardListener {
     private void updateSeats() {
         for (int i = 0; i < getPlayerCount(); i++) {
             if (this.players[i].turns.getState() == 0) {
-                this.renderer.drawCard(-1, this.players[i].turns.getCardX(), this.players[i].turns.getCardY());
+                this.renderer.drawCard(-1, this.players[i].turns.GetCardX(), this.players[i].turns.GetCardY());
             } else {
                 this.players[i].turns.redraw();
             }

@@ -94,11 +94,11 @@ implements GameEventListener{
 	public synchronized void drawLandlordIcon(final int seatIndex) {
 		if (this.images[4] == null) {
 			this.images[4] = this.loadImage(String.valueOf(this.resourcePath) + "landlord.png", 
-					this.players[seatIndex - 1].getLabelX(), this.players[seatIndex - 1].getLabelY());
+					this.players[seatIndex - 1].GetLabelX(), this.players[seatIndex - 1].GetLabelY());
 		}
 		else {
-			this.graphics.drawImage(this.images[4], this.players[seatIndex - 1].getLabelX(), this.players[seatIndex - 1].getLabelY(), 0);
-			this.canvas.repaintRegion(this.players[seatIndex - 1].getLabelX(), this.players[seatIndex - 1].getLabelY(), 
+			this.graphics.drawImage(this.images[4], this.players[seatIndex - 1].GetLabelX(), this.players[seatIndex - 1].GetLabelY(), 0);
+			this.canvas.repaintRegion(this.players[seatIndex - 1].GetLabelX(), this.players[seatIndex - 1].GetLabelY(), 
 					Globals.bestScore, Globals.winCount);
 		}
 	}

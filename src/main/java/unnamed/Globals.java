@@ -60,6 +60,7 @@ public class Globals {
    public static int panelHeight = 76;
    public static int fontHeight = 22;
    public static int kIndex = 0;
+   public static int rowIndex = 0;
 
    public static void showCanvas() {
       SpecifyCloseableCanvas.initConfig();

@@ -29,7 +29,7 @@ public class MenuScreen extends SelectList implements CommandListener{
     public void showItems() {
         if (!this.menuShown) {
             this.insert(0, this.strings.getString(StringTable.continueGame), null);
-            this.insert(1, this.strings.getString(StringTable.resume), null);
+            this.insert(1, this.strings.getString(StringTable.saveRecord), null);
             this.menuShown = true;
         }
     }
@@ -57,7 +57,7 @@ public class MenuScreen extends SelectList implements CommandListener{
             else if (label.equals(this.strings.getString(StringTable.oneDeck))) {
                 this.midlet.startNormalGame();
             }
-            else if (label.equals(this.strings.getString(StringTable.resume))) {
+            else if (label.equals(this.strings.getString(StringTable.saveRecord))) {
                 this.midlet.resumeGame();
             }
             else if (label.equals(this.strings.getString(StringTable.quit))) {

@@ -12,14 +12,14 @@ public class OptionList extends List implements CommandListener {
     public OptionList(GameUi listener, StringTable strings, String title, boolean on) {
         super(title, List.IMPLICIT);
         this.listener = listener;
-        append(strings.getString(StringTable.TEXT_ON), null);
-        append(strings.getString(StringTable.TEXT_OFF), null);
+        append(strings.getString(StringTable.on), null);
+        append(strings.getString(StringTable.off), null);
         if (on) {
             setSelectedIndex(0, true);
         } else {
             setSelectedIndex(1, true);
         }
-        addCommand(new Command(strings.getString(StringTable.TEXT_BACK), Command.BACK, 1));
+        addCommand(new Command(strings.getString(StringTable.back), Command.BACK, 1));
         setCommandListener(this);
     }
 

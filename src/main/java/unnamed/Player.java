@@ -150,9 +150,9 @@ public class Player {
    }
 
    public int takeTurn() {
-      turns.beginTurn();
+      turns.refreshPage();
       if (turns.getState() == 0) {
-         if (context.gameState.turnInfo.seat != 0 && context.gameState.turnInfo.seat != turns.getFocus()) {
+         if (context.gameState.nowCards.lastSeat != 0 && context.gameState.nowCards.lastSeat != turns.getFocus()) {
             context.phase = 0;
             if (tryWin(true) == 0) {
                turns.showPass();
@@ -230,7 +230,7 @@ public class Player {
          } else if (context.animating) {
             context.phase = 0;
          } else {
-            if (context.gameState.turnInfo.seat == 0 || context.gameState.turnInfo.seat == state.getSeat()) {
+            if (context.gameState.nowCards.lastSeat == 0 || context.gameState.nowCards.lastSeat == state.getSeat()) {
                context.renderer.showErrorCode(StringTable.mustOutMsg);
                return;
             }

@@ -1,0 +1,16 @@
+/*
+ * Plain stand-in for the phone's Nokia UI API (com.nokia.mid.ui.FullCanvas),
+ * which no registry serves: a Canvas that takes the whole screen through
+ * MIDP 2.0's setFullScreenMode.
+ */
+package com.nokia.mid.ui;
+
+import javax.microedition.lcdui.Canvas;
+
+public abstract class FullCanvas extends Canvas
+{
+    protected FullCanvas()
+    {
+        setFullScreenMode(true);
+    }
+}
