@@ -163,11 +163,9 @@ public class PlayerInfoForm  extends Form implements CommandListener
 			playerinfo[1][j] = score;
 		}
 
-		if (playerinfo[0][2] == null || playerinfo[1][2] == null)
+		if (playerinfo[0][3] == null || playerinfo[1][3] == null)
 		{
-			playerinfo[0][2] = "Robin";
 			playerinfo[0][3] = "Casey";
-			playerinfo[1][2] = "2";
 			playerinfo[1][3] = "3";
 		}
 	  }

@@ -1,0 +1,117 @@
+package unnamed;
+
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import MainPackage.GameMIDlet;
+import MainPackage.SpecifyCloseableCanvas;
+
+/** Test helper: MicroEmulator started headless once per JVM, and a player's hands on the MIDlet. */
+public final class Phone
+{
+    public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+    private static GameMIDlet midlet;
+    /** The main menu, the first screen after the splash. */
+    public static MenuScreen menu;
+
+    /** The MIDlet, once the splash has run and the main menu is current. */
+    public static synchronized GameMIDlet midlet()
+    {
+        if (midlet == null)
+        {
+            Thread host = new Thread(() -> Headless.main(new String[] {
+                "--usesystemclassloader", "--rms", "memory", "MainPackage.GameMIDlet" }), "headless");
+            host.setDaemon(true);
+            host.start();
+            for (long end = System.currentTimeMillis() + 60000; midlet == null; pause())
+            {
+                if (MIDletBridge.getCurrentMIDlet() instanceof GameMIDlet)
+                    midlet = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
+                else if (System.currentTimeMillis() > end)
+                    fail("the MIDlet did not start");
+            }
+            menu = waitFor(MenuScreen.class);
+        }
+        return midlet;
+    }
+
+    public static Displayable current()
+    {
+        return Display.getDisplay(midlet).getCurrent();
+    }
+
+    /** Waits until a screen of the given type is current, and returns it. */
+    public static <T> T waitFor(Class<T> type)
+    {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; pause())
+        {
+            if (type.isInstance(current()))
+                return type.cast(current());
+        }
+        fail("waited for " + type.getSimpleName() + ", current is " + current());
+        return null;
+    }
+
+    /** Picks the list item with that label, as the select key does. */
+    public static void choose(List list, String label)
+    {
+        for (int i = 0; i < list.size(); i++)
+        {
+            if (list.getString(i).equals(label))
+            {
+                list.setSelectedIndex(i, true);
+                ((CommandListener) list).commandAction(List.SELECT_COMMAND, list);
+                return;
+            }
+        }
+        fail("no item " + label);
+    }
+
+    /** Runs the screen's own command of the given type (Command.BACK, OK, EXIT). */
+    public static void command(Displayable screen, int type) throws Exception
+    {
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        for (Object c : (Vector<?>) commands.invoke(screen))
+        {
+            if (((Command) c).getCommandType() == type)
+            {
+                ((CommandListener) screen).commandAction((Command) c, screen);
+                return;
+            }
+        }
+        fail("no command of type " + type);
+    }
+
+    /** Presses and releases a key on the game canvas. */
+    public static void key(int code)
+    {
+        SpecifyCloseableCanvas canvas = (SpecifyCloseableCanvas) midlet.gameCanvas;
+        canvas.keyPressed(code);
+        canvas.keyReleased(code);
+    }
+
+    private static void pause()
+    {
+        try
+        {
+            Thread.sleep(50);
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
