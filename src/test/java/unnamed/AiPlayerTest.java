@@ -89,11 +89,12 @@ public class AiPlayerTest
 
         newTable();
         game.setCurrentPlayer(2);
-        hand(2, card(5, 0), card(0, 0)).findMeld(new int[] { card(5, 0) });
+        hand(2, card(0, 0), card(12, 0)).findMeld(new int[] { card(0, 0) });
         assertEquals(1, game.getCardsOf(1));
+        hand(3, card(5, 0), card(0, 1), card(0, 2), card(1, 0), card(1, 1), card(2, 0)).findMeld(new int[] { card(5, 0) });
         computer = hand(1, card(2, 1), card(7, 0), card(10, 0));
         assertEquals(1, computer.playTurn(true));
-        assertEquals("highest single, the landlord holds one card", 10, game.nowCards.rank);
+        assertEquals("highest single, the next seat holds one card", 10, game.nowCards.rank);
 
         newTable();
         game.setCurrentPlayer(1);

@@ -59,6 +59,7 @@ public class GameMIDletTest
     @Test
     public void test1StartShowsTheMenu()
     {
+        assertTrue("the splash was shown first", splashSeen);
         assertEquals(4, menu.size());
         assertEquals(S.getString(StringTable.oneDeck), menu.getString(0));
         assertEquals(S.getString(StringTable.twoDecks), menu.getString(1));
@@ -113,6 +114,8 @@ public class GameMIDletTest
         key(FIRE);
         assertNotEquals(3, game.phase);
         assertEquals(17, game.players[2].state.getCardCount());
+        if (game.phase == 2)
+            assertEquals("nothing on the table before the bids end", 0, game.gameState.nowCards.lastSeat);
     }
 
     @Test
@@ -289,10 +292,11 @@ public class GameMIDletTest
     private static void moveTo(GameManager game, int card)
     {
         CardTable hand = game.players[game.getPlayerCount() - 1].turns;
-        while (hand.cursor < card)
-            key(RIGHT);
-        while (hand.cursor > card)
-            key(LEFT);
+        for (int moves = 0; hand.cursor != card; moves++)
+        {
+            assertTrue("the cursor does not reach card " + card, moves < 40);
+            key(hand.cursor < card ? RIGHT : LEFT);
+        }
     }
 
     private static int rank(AiPlayer hand, int i)
@@ -308,7 +312,10 @@ public class GameMIDletTest
         {
             assertEquals(each, player.state.getCardCount());
             for (int i = 0; i < each; i++)
+            {
                 dealt.add(player.state.tiles[i]);
+                assertTrue("sorted by rank", i == 0 || rank(player.state, i - 1) <= rank(player.state, i));
+            }
         }
         for (int card : game.gameState.getKitty())
             dealt.add(card);

@@ -25,6 +25,8 @@ public final class Phone
     private static GameMIDlet midlet;
     /** The main menu, the first screen after the splash. */
     public static MenuScreen menu;
+    /** Whether the game canvas, with the splash on it, was current before the menu. */
+    public static boolean splashSeen;
 
     /** The MIDlet, once the splash has run and the main menu is current. */
     public static synchronized GameMIDlet midlet()
@@ -42,7 +44,13 @@ public final class Phone
                 else if (System.currentTimeMillis() > end)
                     fail("the MIDlet did not start");
             }
-            menu = waitFor(MenuScreen.class);
+            for (long end = System.currentTimeMillis() + 30000; !(current() instanceof MenuScreen); pause())
+            {
+                splashSeen |= current() instanceof SpecifyCloseableCanvas;
+                if (System.currentTimeMillis() > end)
+                    fail("no menu after the splash");
+            }
+            menu = (MenuScreen) current();
         }
         return midlet;
     }
