@@ -219,9 +219,8 @@ public class GameMIDletTest
     public void test9ExitEndsTheMIDlet() throws Exception
     {
         command(menu, Command.EXIT);
-        for (long end = System.currentTimeMillis() + 10000; MIDletBridge.getCurrentMIDlet() == midlet; Thread.sleep(50))
-            if (System.currentTimeMillis() > end)
-                fail("the MIDlet is still running");
+        if (!await(10000, () -> MIDletBridge.getCurrentMIDlet() != midlet))
+            fail("the MIDlet is still running");
     }
 
     private PlayerSelectList playerList()
@@ -333,13 +332,8 @@ public class GameMIDletTest
     private static void assertAlert(int message)
     {
         String text = S.getString(message);
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; )
-        {
-            if (current() instanceof Alert && ((Alert) current()).getString().contains(text))
-                return;
-            Thread.yield();
-        }
-        fail("no alert saying " + text + ", current is " + current());
+        if (!await(10000, () -> current() instanceof Alert && ((Alert) current()).getString().contains(text)))
+            fail("no alert saying " + text + ", current is " + current());
     }
 
     private static int records(String name) throws RecordStoreException

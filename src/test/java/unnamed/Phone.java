@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 
 import java.lang.reflect.Method;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -37,19 +38,14 @@ public final class Phone
                 "--usesystemclassloader", "--rms", "memory", "MainPackage.GameMIDlet" }), "headless");
             host.setDaemon(true);
             host.start();
-            for (long end = System.currentTimeMillis() + 60000; midlet == null; pause())
-            {
-                if (MIDletBridge.getCurrentMIDlet() instanceof GameMIDlet)
-                    midlet = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
-                else if (System.currentTimeMillis() > end)
-                    fail("the MIDlet did not start");
-            }
-            for (long end = System.currentTimeMillis() + 30000; !(current() instanceof MenuScreen); pause())
-            {
+            if (!await(60000, () -> MIDletBridge.getCurrentMIDlet() instanceof GameMIDlet))
+                fail("the MIDlet did not start");
+            midlet = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
+            if (!await(30000, () -> {
                 splashSeen |= current() instanceof SpecifyCloseableCanvas;
-                if (System.currentTimeMillis() > end)
-                    fail("no menu after the splash");
-            }
+                return current() instanceof MenuScreen;
+            }))
+                fail("no menu after the splash");
             menu = (MenuScreen) current();
         }
         return midlet;
@@ -63,13 +59,20 @@ public final class Phone
     /** Waits until a screen of the given type is current, and returns it. */
     public static <T> T waitFor(Class<T> type)
     {
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; pause())
+        if (!await(30000, () -> type.isInstance(current())))
+            fail("waited for " + type.getSimpleName() + ", current is " + current());
+        return type.cast(current());
+    }
+
+    /** Polls the condition until it holds or the time is up; whether it held. */
+    public static boolean await(long millis, BooleanSupplier condition)
+    {
+        for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean(); pause())
         {
-            if (type.isInstance(current()))
-                return type.cast(current());
+            if (System.currentTimeMillis() > end)
+                return false;
         }
-        fail("waited for " + type.getSimpleName() + ", current is " + current());
-        return null;
+        return true;
     }
 
     /** Picks the list item with that label, as the select key does. */
