@@ -1137,8 +1137,7 @@ case 13: // triple with a pair
 		}
 	    if( cs==0 ) break;
 	}
-	// continues with the search below
-	break;
+	break decide;
 
 case 14: // sequence of triples with pairs
 	break;
@@ -1200,7 +1199,7 @@ default:
 				{
 				if( grid[i][0]==3 ) // two cards from a triple
 				{
-				for( k2=0, k=1; k<5 && k2!=2; k++ )
+				for( k2=0, k=1; k<game2.getMultiplier()*4+1 && k2!=2; k++ )
 				if( grid[i][k]!=0 && markGrid[i][k]==0 )
 				{
 					discardTile( i, k ); // fill discard area
@@ -1319,8 +1318,8 @@ default:
 		{
 			t = removeAt( 0, exposedTiles );
 			insertSorted( t, tiles );
-			markGrid[t/4][t%4+1] = 0;
-			markGrid[t/4][0]--;
+			markGrid[t%54/4][t%54%4+1+t/54*4] = 0;
+			markGrid[t%54/4][0]--;
 		}
 		savedCount+=roundState;
 		roundState = 0;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,19 +15,25 @@ public class AiPlayerTest
     @Before
     public void newTable()
     {
+        newTable(1);
+    }
+
+    /** A table of the game type: 1 is one deck and three seats, 2 two decks and four. */
+    private void newTable(int type)
+    {
         game = new CardLayout();
-        game.configure(1);
-        seats = new AiPlayer[3];
-        for (int i = 0; i < 3; i++)
+        game.configure(type);
+        seats = new AiPlayer[game.getPlayerCount()];
+        for (int i = 0; i < seats.length; i++)
         {
             seats[i] = new AiPlayer(game, null);
             seats[i].setSeat(i + 1);
-            seats[i].initForMode(1);
+            seats[i].initForMode(type);
             game.setCard(i, seats[i]);
         }
     }
 
-    /** Card of a rank (0 is the 3, 12 the 2, 13 the jokers) and a suit 0 to 3. */
+    /** Card of a rank (0 is the 3, 12 the 2, 13 the jokers) and a suit 0 to 3; of the second deck from 54 on. */
     private static int card(int rank, int suit)
     {
         return rank * 4 + suit;
@@ -103,5 +110,34 @@ public class AiPlayerTest
         assertEquals("passes when nothing beats", 0, computer.playTurn(true));
         assertEquals(3, computer.getCardCount());
         assertEquals(3, game.nowCards.lastSeat);
+    }
+
+    @Test
+    public void twoDecksTheComputerAnswersTriplesWithPairsFromEitherDeck()
+    {
+        int[] led = { card(0, 0), card(0, 1), card(0, 2), card(1, 0), card(1, 1), card(1, 2),
+            card(2, 0), card(2, 1), card(3, 0), card(3, 1) };
+        int second = 54;
+
+        newTable(2);
+        game.setCurrentPlayer(4);
+        hand(4, led).findMeld(led);
+        AiPlayer computer = hand(1, card(4, 0), card(4, 1), card(4, 2), card(5, 0), card(5, 1), card(5, 2),
+            card(6, 0), card(6, 1), second + card(10, 0), second + card(10, 1), second + card(10, 2));
+        assertEquals(1, computer.playTurn(true));
+        assertEquals(14, game.nowCards.kind);
+        assertEquals(4, game.nowCards.rank);
+        assertEquals("two kings of the second deck make up the pairs", 1, computer.getCardCount());
+
+        newTable(2);
+        game.setCurrentPlayer(4);
+        hand(4, led).findMeld(led);
+        computer = hand(1, second + card(4, 0), second + card(4, 1), second + card(4, 2), second + card(5, 0),
+            second + card(5, 1), second + card(5, 2), card(6, 0), card(6, 1), card(12, 0), card(12, 1), card(12, 2));
+        assertEquals("the 2s are kept, so it passes", 0, computer.playTurn(true));
+        assertEquals(0, computer.getRoundState());
+        assertEquals(11, computer.getCardCount());
+        for (int i = 0; i < 11; i++)
+            assertTrue("card " + i + " is back in the hand", computer.tiles[i] != 255);
     }
 }
