@@ -3,6 +3,7 @@ package unnamed;
 import MainPackage.SpecifyCloseableCanvas;
 import MainPackage.SpecifyGameEffects;
 
+import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -233,7 +234,12 @@ public class GameManager implements GameController, CardListener {
 		}  
 		try {      
 			if (recStore.getNumRecords() > 4) {
-				recStore.deleteRecord(3);
+				RecordEnumeration saves = recStore.enumerateRecords(null, null, false);
+				int oldest = saves.nextRecordId();
+				while (saves.hasNextElement()) {
+					oldest = Math.min(oldest, saves.nextRecordId());
+				}
+				recStore.deleteRecord(oldest);
 			}
 
 			recStore.addRecord(buffer, 0, buffer.length); 

@@ -141,11 +141,16 @@ public class GameMIDletTest
         waitFor(SpecifyCloseableCanvas.class);
 
         int saved = records("SaveFile");
-        key(LEFT_SOFT);
-        waitFor(MenuScreen.class);
-        choose(menu, S.getString(StringTable.saveRecord));
-        waitFor(SpecifyCloseableCanvas.class);
-        assertEquals(saved + 1, records("SaveFile"));
+        for (int i = 1; i <= 7; i++) // past the five saves the store keeps
+        {
+            int next = nextRecordId("SaveFile");
+            key(LEFT_SOFT);
+            waitFor(MenuScreen.class);
+            choose(menu, S.getString(StringTable.saveRecord));
+            waitFor(SpecifyCloseableCanvas.class);
+            assertEquals(Math.min(saved + i, 5), records("SaveFile"));
+            assertEquals("save " + i + " is stored", next + 1, nextRecordId("SaveFile"));
+        }
     }
 
     @Test
@@ -342,6 +347,14 @@ public class GameMIDletTest
         int n = store.getNumRecords();
         store.closeRecordStore();
         return n;
+    }
+
+    private static int nextRecordId(String name) throws RecordStoreException
+    {
+        RecordStore store = RecordStore.openRecordStore(name, true);
+        int id = store.getNextRecordID();
+        store.closeRecordStore();
+        return id;
     }
 
     private static void delete(String name)
