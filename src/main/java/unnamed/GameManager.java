@@ -54,7 +54,7 @@ public class GameManager implements GameController, CardListener {
                 	break;
                 }
                 if (counter == getPlayerCount() - 1) {
-                    counter = 0;
+                    counter = -1;
                 }
                 counter++;
             }
