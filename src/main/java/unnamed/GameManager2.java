@@ -120,7 +120,7 @@ implements GameEventListener{
 			this.showErrorWithInfo(StringTable.imageShowError, "GameImage.createImage" + path);
 		}
 		Object param = null;
-		while (img==null) {
+		if (img==null) {
 			param = "DrawImageFile:DrawImageFile:" + path;
 			System.out.println((String)param);
 			for (int a = 0; a < dialogDelay; ++a) {
@@ -128,6 +128,7 @@ implements GameEventListener{
 					
 				}
 			}
+			return null;
 		}
 		try {
 			this.graphics.drawImage(img, x, y, 0);
@@ -301,7 +302,9 @@ implements GameEventListener{
 			}
 		}
 		catch (Exception e) {
+			ErrorAlert.show("GameManager.CreateCardsImg() Error!");
 			e.printStackTrace();
+			return;
 		}
 		for (int cn = 0; cn < 55; ++cn) {
 			decorCards[1].getGraphics().setColorRgb(255, 255, 255);
@@ -403,7 +406,7 @@ implements GameEventListener{
 				this.font = new GameFont();
 			}
 			int finalWidth = this.font.stringWidth(str);
-			for (int idx = 1; idx < str.length(); ++idx) {
+			for (int idx = 0; idx < str.length(); ++idx) {
 				if ((str.charAt(idx) & 0xFF00) != 0x0) {
 					++nonCharCount;
 				}
