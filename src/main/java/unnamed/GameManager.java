@@ -448,7 +448,7 @@ public class GameManager implements GameController, CardListener {
 		x = Globals.lastX - this.renderer.stringWidth(text);
 	    y = Globals.pageIndex- this.renderer.font.getHeight();
 		this.renderer.graphics.drawText(text, x, y, 0);
-		this.renderer.canvas.repaintRegion(x, y, width, height);
+		this.renderer.canvas.repaintRegion(x, y, this.renderer.stringWidth(text), height);
 	}
 
     public synchronized void showRows(String[][] text) {

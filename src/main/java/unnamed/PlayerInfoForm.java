@@ -47,7 +47,7 @@ public class PlayerInfoForm  extends Form implements CommandListener
 			}
 			catch(Exception ex)
 			{
-				
+				currentImage = null;
 			}
 
 			headChoice.append(Integer.toString(i),currentImage);
@@ -171,6 +171,7 @@ public class PlayerInfoForm  extends Form implements CommandListener
 	  }
 	  else
 	  {
+		rs.closeRecordStore();
 		playerinfo[0][0] = "aaaaa";
 		playerinfo[0][1] = "bbbbb";
 		playerinfo[0][2] = "Robin";
@@ -274,6 +275,7 @@ public class PlayerInfoForm  extends Form implements CommandListener
             }
             else
             {
+                rs.closeRecordStore();
                 for(int i = 0; i < 4; i++)
                 {
                     score[i] = Globals.tileWidth;

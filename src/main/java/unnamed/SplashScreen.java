@@ -100,6 +100,7 @@ public class SplashScreen implements GameController{
     
     private void closeSplash() {
         this.splashThread.requestStop();
+        this.timer.cancel();
         this.navigator.hideScreen(this.nextScreen);
     }
     

@@ -19,7 +19,7 @@ public class WaitIconThread implements Runnable {
         waiting = false;
         notify();
     }
-    public void stopAnimation() {
+    public synchronized void stopAnimation() {
         waiting = true;
         panel.drawIcon("background");
     }
