@@ -46,29 +46,29 @@ public class CardTable {
         layoutMode = 0;
         int spacing = 0;
         if(moving)
-            anchorX = Globals.bestScore;
+            anchorX = Globals.headWidth;
         else
             anchorX = 0;
 
-        anchorY = (Globals.pageIndex - Globals.menuIndex)/2 - Globals.winCount;
+        anchorY = (Globals.screenHeight - Globals.cardHeight)/2 - Globals.headHeight;
 
-        labelX =  anchorX - Globals.bestScore;
+        labelX =  anchorX - Globals.headWidth;
         labelY =  anchorY;
         startX = 0;
         listStartY =  spacing;
 
-        int ny = Globals.hoverIndex * 2;
-        if(ny <= Globals.winCount)
-            ny = Globals.winCount;
+        int ny = Globals.textHeight * 2;
+        if(ny <= Globals.headHeight)
+            ny = Globals.headHeight;
 
         bottomCardY = anchorY + ny + 2;
         cardX = startX;
         cardY = bottomCardY;
         lastY = cardY;
-        rightX = anchorX + Globals.bestScore;
+        rightX = anchorX + Globals.headWidth;
         topY = anchorY;
         rightTextX = rightX;
-        bottomY = topY+ Globals.hoverIndex;
+        bottomY = topY+ Globals.textHeight;
         this.listY = listStartY;
         this.endY = lastY;
     }
@@ -80,47 +80,47 @@ public class CardTable {
         if(nw < sw)
             nw = sw;
 
-        anchorX = (Globals.lastX - Globals.bestScore - sw)/2;
+        anchorX = (Globals.screenWidth - Globals.headWidth - sw)/2;
         anchorY = 0;
 
-        labelX =  anchorX - Globals.bestScore;
+        labelX =  anchorX - Globals.headWidth;
         labelY =  anchorY;
-        startX = (Globals.lastX - Globals.turnCount)/2;
+        startX = (Globals.screenWidth - Globals.cardWidth)/2;
         listStartY =  startX;
 
-        int ny = Globals.hoverIndex * 2;
-        if(ny <= Globals.winCount)
-            ny = Globals.winCount;
+        int ny = Globals.textHeight * 2;
+        if(ny <= Globals.headHeight)
+            ny = Globals.headHeight;
 
         bottomCardY = ny + 2;
         cardX = startX;
         cardY = bottomCardY;
         lastY = cardY;
-        rightX = anchorX + Globals.bestScore;
+        rightX = anchorX + Globals.headWidth;
         topY = anchorY;
         rightTextX = rightX;
-        bottomY = topY+ Globals.hoverIndex;
+        bottomY = topY+ Globals.textHeight;
         this.listY = listStartY;
         this.endY = lastY;
     }
     public void layoutRight(boolean moving) {
         layoutMode = 2;
         if(moving)
-            anchorX = Globals.lastX - 2*Globals.bestScore;
+            anchorX = Globals.screenWidth - 2*Globals.headWidth;
         else
-            anchorX = Globals.lastX - 1*Globals.bestScore;
+            anchorX = Globals.screenWidth - 1*Globals.headWidth;
 
-        anchorY = (Globals.pageIndex - Globals.menuIndex)/2 - Globals.winCount;
+        anchorY = (Globals.screenHeight - Globals.cardHeight)/2 - Globals.headHeight;
 
-        labelX =  anchorX + Globals.bestScore;
+        labelX =  anchorX + Globals.headWidth;
         labelY =  anchorY;
 
-        int ny = Globals.hoverIndex * 2;
-        if(ny <= Globals.winCount)
-            ny = Globals.winCount;
+        int ny = Globals.textHeight * 2;
+        if(ny <= Globals.headHeight)
+            ny = Globals.headHeight;
 
         bottomCardY =  anchorY + ny + 2;
-        startX = Globals.lastX - Globals.turnCount;
+        startX = Globals.screenWidth - Globals.cardWidth;
         cardX = startX;
         cardY = bottomCardY;
         listStartY = startX;
@@ -132,23 +132,23 @@ public class CardTable {
         int nw = renderer.stringWidth("[" + getSuffix() + "]");
 
         rightTextX = anchorX - nw;
-        bottomY = topY+ Globals.hoverIndex;
+        bottomY = topY+ Globals.textHeight;
         listY = listStartY;
         endY = lastY;
     }
     public void layoutHand() {
         layoutMode = 3;
 
-        cardAreaX = (Globals.lastX - Globals.bankerSeat *getCardCount() - Globals.turnCount)/2;
+        cardAreaX = (Globals.screenWidth - Globals.cardStep *getCardCount() - Globals.cardWidth)/2;
 
         cardX = 200;
-        int ny = Globals.hoverIndex * 2;
-        if(ny <= Globals.winCount)
-            ny = Globals.winCount;
+        int ny = Globals.textHeight * 2;
+        if(ny <= Globals.headHeight)
+            ny = Globals.headHeight;
 
-        cardY = Globals.pageIndex - ny - 2 - Globals.menuIndex;
-        startX = (Globals.lastX - Globals.turnCount)/2;
-        bottomCardY = cardY - Globals.menuIndex - Globals.bankerSeat;
+        cardY = Globals.screenHeight - ny - 2 - Globals.cardHeight;
+        startX = (Globals.screenWidth - Globals.cardWidth)/2;
+        bottomCardY = cardY - Globals.cardHeight - Globals.cardStep;
 
         int nw = renderer.stringWidth(getPrefix() + "(99)");
         int sw = renderer.stringWidth("[" + getSuffix() + "]");
@@ -156,20 +156,20 @@ public class CardTable {
         if(nw < sw)
             nw = sw;
 
-        anchorX = (Globals.lastX - 1*Globals.bestScore - sw)/2;
-        anchorY = Globals.pageIndex - Globals.winCount;
-        GameState.level = anchorX - 15;
-        GameState.stage = anchorY;
+        anchorX = (Globals.screenWidth - 1*Globals.headWidth - sw)/2;
+        anchorY = Globals.screenHeight - Globals.headHeight;
+        GameState.arrowX = anchorX - 15;
+        GameState.arrowY = anchorY;
 
-        labelX =  anchorX - Globals.bestScore;
+        labelX =  anchorX - Globals.headWidth;
         labelY =  anchorY;
         listStartY =  startX;
 
-        lastY = cardY - Globals.menuIndex - Globals.bankerSeat;
-        rightX = anchorX + Globals.bestScore;
+        lastY = cardY - Globals.cardHeight - Globals.cardStep;
+        rightX = anchorX + Globals.headWidth;
         topY = anchorY;
         rightTextX = rightX;
-        bottomY = topY+ Globals.hoverIndex;
+        bottomY = topY+ Globals.textHeight;
         this.listY = listStartY;
         this.endY = lastY;
     }
@@ -197,7 +197,7 @@ public class CardTable {
             cursorImage = renderer.loadIndexedImage(count, anchorX, anchorY);
         else {
             renderer.graphics.drawImage(cursorImage,anchorX,anchorY,0);
-            renderer.canvas.repaintRegion( anchorX,anchorY, Globals.bestScore, Globals.winCount);
+            renderer.canvas.repaintRegion( anchorX,anchorY, Globals.headWidth, Globals.headHeight);
         }
     }
     public synchronized void resetSelector(int index) {
@@ -210,15 +210,15 @@ public class CardTable {
         String format = getPrefix() + "(99)";
         int x = rightX;
         int y = topY;
-        renderer.redrawRegion(x, y, renderer.stringWidth(format), Globals.hoverIndex);
+        renderer.redrawRegion(x, y, renderer.stringWidth(format), Globals.textHeight);
         format = getPrefix() + "(" + getTotal() + ")";
         drawText(format, x, y, 0);
         format = "[" + getSuffix() + "]";
         x = rightTextX;
         y = bottomY;
-        renderer.redrawRegion(x, y, renderer.stringWidth(format), Globals.hoverIndex);
+        renderer.redrawRegion(x, y, renderer.stringWidth(format), Globals.textHeight);
         drawText(message, x, y, 0);
-        renderer.canvas.repaintRegion( rightX, topY, renderer.stringWidth(message), Globals.hoverIndex);
+        renderer.canvas.repaintRegion( rightX, topY, renderer.stringWidth(message), Globals.textHeight);
         System.gc();
         game.setLabel(message);
     }
@@ -229,7 +229,7 @@ public class CardTable {
         String s = getPrefix() + "(99)";
         int x = rightX;
         int y = topY;
-        renderer.redrawRegion(x, y, renderer.stringWidth(s), Globals.hoverIndex +  2);
+        renderer.redrawRegion(x, y, renderer.stringWidth(s), Globals.textHeight +  2);
         s = getPrefix() + "(" + getTotal() + ")";
         if(getTotal() < 0)
             s = getPrefix();
@@ -238,15 +238,15 @@ public class CardTable {
         s = "[" + getSuffix() + "]";
         x = rightTextX;
         y = bottomY;
-        renderer.redrawRegion(x, y, renderer.stringWidth(s), Globals.hoverIndex);
+        renderer.redrawRegion(x, y, renderer.stringWidth(s), Globals.textHeight);
         drawText(s, x, y, 0);
-        renderer.canvas.repaintRegion( rightX, topY, renderer.stringWidth(s), Globals.hoverIndex);
+        renderer.canvas.repaintRegion( rightX, topY, renderer.stringWidth(s), Globals.textHeight);
         s = null;
     }
     public synchronized void drawText(String message, int x, int y, int anchor) {
         int w = renderer.stringWidth(message);
-        int h = Globals.hoverIndex;
-        renderer.graphics.setColorRgb(Globals.noneTile,Globals.emptyMarker,Globals.emptyIndex);
+        int h = Globals.textHeight;
+        renderer.graphics.setColorRgb(Globals.textRed,Globals.textGreen,Globals.textBlue);
         renderer.graphics.drawText(message, x, y, anchor);
         renderer.canvas.repaintRegion( x, y, w, h);
         renderer.graphics.setColor(0);
@@ -271,43 +271,43 @@ public class CardTable {
         int x = 0;
         int y = 0;
         int j = 0;
-        int aw = (getTotal() + getPageCount() - 1)*Globals.bankerSeat;
+        int aw = (getTotal() + getPageCount() - 1)*Globals.cardStep;
         if(aw <0)
             aw = 0;
         
         if( layoutMode == 3) {
-            renderer.redrawRegion( cardAreaX, cardY - Globals.bankerSeat,
-            	aw + Globals.turnCount + 1, Globals.menuIndex + Globals.bankerSeat + 1);
+            renderer.redrawRegion( cardAreaX, cardY - Globals.cardStep,
+            	aw + Globals.cardWidth + 1, Globals.cardHeight + Globals.cardStep + 1);
         } else if( layoutMode == 1) {
                 if( aw > 0) {
                     renderer.redrawRegion( cardX, cardY,
-                                      aw + Globals.turnCount , Globals.menuIndex);
+                                      aw + Globals.cardWidth , Globals.cardHeight);
                     int nn = getPageCount() - 1;
                         if(nn >= 0) {
                              renderer.redrawRegion(startX, bottomCardY,
-                                      nn * Globals.bankerSeat + Globals.turnCount, Globals.menuIndex);
+                                      nn * Globals.cardStep + Globals.cardWidth, Globals.cardHeight);
                         }
                 }
         } else if( layoutMode == 0) {
-               renderer.redrawRegion( cardX, cardY, Globals.turnCount, aw + Globals.menuIndex);
+               renderer.redrawRegion( cardX, cardY, Globals.cardWidth, aw + Globals.cardHeight);
         } else if( layoutMode == 2) {
-               renderer.redrawRegion( cardX, cardY, Globals.turnCount, aw + Globals.menuIndex);
+               renderer.redrawRegion( cardX, cardY, Globals.cardWidth, aw + Globals.cardHeight);
         }
 
         int start = pageStart;
         int end;
-        if(getTotal() > Globals.abIndex) {
-            end = pageStart + Globals.abIndex;
+        if(getTotal() > Globals.cardsPerRow) {
+            end = pageStart + Globals.cardsPerRow;
             if(end > getTotal()) {
                 start = pageStart = 0;
-                end = pageStart + Globals.abIndex;
+                end = pageStart + Globals.cardsPerRow;
             }
         } else {
             start = pageStart = 0;
             end = pageStart + getTotal();
         }
 
-        cardAreaX = (Globals.lastX - Globals.bankerSeat * (getTotal() - 1) - Globals.turnCount)/2;
+        cardAreaX = (Globals.screenWidth - Globals.cardStep * (getTotal() - 1) - Globals.cardWidth)/2;
         if(cardAreaX < 0)
             cardAreaX = 0;
 
@@ -315,10 +315,10 @@ public class CardTable {
             switch(layoutMode) {
             case 3:
             	if(selected[i]) {
-            		x = cardAreaX + j*Globals.bankerSeat;
-            		y = cardY - Globals.bankerSeat;
+            		x = cardAreaX + j*Globals.cardStep;
+            		y = cardY - Globals.cardStep;
             	} else {
-            		x = cardAreaX + j*Globals.bankerSeat;
+            		x = cardAreaX + j*Globals.cardStep;
             		y = cardY;
             	}
                 if(getCardValue(i) !=255) 
@@ -331,7 +331,7 @@ public class CardTable {
                 if(cursor == i) {
                 	// draw indicator at cursor location
                 	renderer.graphics.setColorRgb(0, 0, 255);
-                	renderer.graphics.drawRect(x, y, Globals.turnCount, Globals.menuIndex);
+                	renderer.graphics.drawRect(x, y, Globals.cardWidth, Globals.cardHeight);
                 } 
                 break;
             case 0:
@@ -339,14 +339,14 @@ public class CardTable {
                     if(i == start)// show back of card
                         renderer.drawCard(- 1, cardX, cardY);
                     else
-                        renderer.drawCard(getCardValue(i), cardX + j*Globals.bankerSeat, cardY);
+                        renderer.drawCard(getCardValue(i), cardX + j*Globals.cardStep, cardY);
                 }
                 else 
-                    renderer.drawCard(getCardValue(i), cardX, cardY + j*Globals.bankerSeat);
+                    renderer.drawCard(getCardValue(i), cardX, cardY + j*Globals.cardStep);
                
                break;
             case 1:
-                x = cardAreaX + j*Globals.bankerSeat;
+                x = cardAreaX + j*Globals.cardStep;
                 y = cardY;
                 if( paintActiveOnly) {
                     if(i == start)// show back of card
@@ -362,13 +362,13 @@ public class CardTable {
                 if( paintActiveOnly) {
                     if(i == start)// show back of card
                         renderer.drawCard(-1, cardX -(end - start -1)
-                            *Globals.bankerSeat + j*Globals.bankerSeat, cardY);
+                            *Globals.cardStep + j*Globals.cardStep, cardY);
                     else
                         renderer.drawCard(getCardValue(i), cardX -(end - start -1)
-                            *Globals.bankerSeat + j*Globals.bankerSeat, cardY);
+                            *Globals.cardStep + j*Globals.cardStep, cardY);
                 }
                 else 
-                    renderer.drawCard(getCardValue(i), cardX, cardY + j *Globals.bankerSeat);
+                    renderer.drawCard(getCardValue(i), cardX, cardY + j *Globals.cardStep);
                 
                 break;
             default:
@@ -378,8 +378,8 @@ public class CardTable {
         }
 
 
-       renderer.canvas.repaintRegion( cardAreaX, cardY - Globals.bankerSeat,
-              aw + Globals.turnCount  + 1, Globals.menuIndex + Globals.bankerSeat + 1);
+       renderer.canvas.repaintRegion( cardAreaX, cardY - Globals.cardStep,
+              aw + Globals.cardWidth  + 1, Globals.cardHeight + Globals.cardStep + 1);
     }
 
     public int GetLabelX() {
@@ -392,15 +392,15 @@ public class CardTable {
     public synchronized void createBackBuffer() {
         updateSelectionStart();
         System.gc();
-        if(Globals.lastX < 300) {
+        if(Globals.screenWidth < 300) {
             if(backBuffer == null) {
-                backBuffer = GameImage.createBlank(Globals.lastX,Globals.menuIndex);
+                backBuffer = GameImage.createBlank(Globals.screenWidth,Globals.cardHeight);
                 graphics = backBuffer.getGraphics();
             }
         } else {
             backBuffer = null;
             System.gc();
-            backBuffer = GameImage.createBlank((getCardCount() - 1)*Globals.bankerSeat + Globals.turnCount,Globals.menuIndex);
+            backBuffer = GameImage.createBlank((getCardCount() - 1)*Globals.cardStep + Globals.cardWidth,Globals.cardHeight);
             graphics = backBuffer.getGraphics();
         }
 
@@ -417,8 +417,8 @@ public class CardTable {
         }
         for(int i = 0; i < getCardCount(); i++)
         {
-            graphics.drawImage(renderer.drawCard(getCardSuit(i), startX + i*Globals.bankerSeat, bottomCardY),
-        		i*Globals.bankerSeat, 0, 0);
+            graphics.drawImage(renderer.drawCard(getCardSuit(i), startX + i*Globals.cardStep, bottomCardY),
+        		i*Globals.cardStep, 0, 0);
         }
 
         // make sure at exit all cards are unselected
@@ -464,7 +464,7 @@ public class CardTable {
             renderer.graphics.drawImage(backBuffer,
                 startX, bottomCardY, 0);
             renderer.canvas.repaintRegion( startX, bottomCardY,
-                nn * Globals.bankerSeat + Globals.turnCount, backBuffer.getHeight());
+                nn * Globals.cardStep + Globals.cardWidth, backBuffer.getHeight());
         }
     }
     public synchronized void refreshPage() {
@@ -485,13 +485,13 @@ public class CardTable {
         }
         setPageOffset(getPageCount());
         setPage(0);
-        renderer.redrawRegion(startX, bottomCardY, nn * Globals.bankerSeat+ Globals.turnCount,
-            Globals.menuIndex);
+        renderer.redrawRegion(startX, bottomCardY, nn * Globals.cardStep+ Globals.cardWidth,
+            Globals.cardHeight);
     }
 
     public void updateAt(int seat) {
         if(layoutMode == 0) {
-            renderer.redrawRegion(0,topY, Globals.lastX, Globals.hoverIndex*2);
+            renderer.redrawRegion(0,topY, Globals.screenWidth, Globals.textHeight*2);
             layoutLeft(seat == getFocus());
             drawSelector();
             drawStatus();
@@ -505,24 +505,24 @@ public class CardTable {
     public synchronized void showWaitMessage(String message) {
         int x = 0;
         int y = 0;
-        int w = Globals.turnCount;
-        int h = Globals.menuIndex;
+        int w = Globals.cardWidth;
+        int h = Globals.cardHeight;
         int gx = GetListStartY();
         int gy = GetLastY();
         x = gx;
         y = gy;
         refreshPage();
         updateSelectionStart();
-        renderer.redrawRegion(startX, bottomCardY, Globals.turnCount, Globals.menuIndex);
+        renderer.redrawRegion(startX, bottomCardY, Globals.cardWidth, Globals.cardHeight);
 
              System.gc();
         if(backBuffer == null) {
-            backBuffer = GameImage.createBlank(Globals.lastX, Globals.menuIndex);
+            backBuffer = GameImage.createBlank(Globals.screenWidth, Globals.cardHeight);
             graphics = backBuffer.getGraphics();
         }
         renderer.drawPanel(graphics, x, y, backBuffer.getWidth(), backBuffer.getHeight());
 
-        graphics.drawText(message,0, (Globals.menuIndex - Globals.hoverIndex)/2, 0);
+        graphics.drawText(message,0, (Globals.cardHeight - Globals.textHeight)/2, 0);
         setPage(1);
         renderer.graphics.drawImage(backBuffer,x,y,0);
 
@@ -545,21 +545,21 @@ public class CardTable {
             ind = 9;
    
         if(name == "background") {
-            renderer.redrawRegion(x, y, Globals.turnCount, Globals.menuIndex);
+            renderer.redrawRegion(x, y, Globals.cardWidth, Globals.cardHeight);
             return;
          }
-        x = x + (Globals.turnCount - renderer.images[ind].getWidth())/2;
-        y = y + (Globals.menuIndex - renderer.images[ind].getHeight())/2;
+        x = x + (Globals.cardWidth - renderer.images[ind].getWidth())/2;
+        y = y + (Globals.cardHeight - renderer.images[ind].getHeight())/2;
         renderer.graphics.drawImage(renderer.images[ind], x, y, 0);
           renderer.canvas.repaintRegion(x, y, renderer.images[ind].getWidth(), renderer.images[ind].getHeight());
     }
     public synchronized void drawArrow(boolean on) {
         if(on) {
-            renderer.graphics.drawImage(renderer.images[24], GameState.level, GameState.stage, 0);
-            renderer.canvas.repaintRegion(GameState.level, GameState.stage, renderer.images[24].getWidth(), renderer.images[24].getHeight());
+            renderer.graphics.drawImage(renderer.images[24], GameState.arrowX, GameState.arrowY, 0);
+            renderer.canvas.repaintRegion(GameState.arrowX, GameState.arrowY, renderer.images[24].getWidth(), renderer.images[24].getHeight());
         } else {
-            renderer.graphics.drawImage(renderer.images[25], GameState.level, GameState.stage, 0);
-            renderer.canvas.repaintRegion(GameState.level, GameState.stage, renderer.images[25].getWidth(), renderer.images[25].getHeight());
+            renderer.graphics.drawImage(renderer.images[25], GameState.arrowX, GameState.arrowY, 0);
+            renderer.canvas.repaintRegion(GameState.arrowX, GameState.arrowY, renderer.images[25].getWidth(), renderer.images[25].getHeight());
         }
     }
     public synchronized void showPass() {
@@ -570,10 +570,10 @@ public class CardTable {
         if(num < 0)
             num = 0;
         if(layoutMode == 1 || layoutMode == 3)
-            startX = (Globals.lastX - (Globals.bankerSeat*num +
-                Globals.turnCount))/2;
+            startX = (Globals.screenWidth - (Globals.cardStep*num +
+                Globals.cardWidth))/2;
         else if(layoutMode == 2)
-            startX = Globals.lastX - (Globals.bankerSeat*num + Globals.turnCount);
+            startX = Globals.screenWidth - (Globals.cardStep*num + Globals.cardWidth);
     }
     public synchronized void drawPoints(int num) {
         String message;
@@ -591,9 +591,9 @@ public class CardTable {
         	message = " " + Integer.toString(num) + "\u5206";
             
         renderer.graphics.drawText(message,x,
-            y + (Globals.menuIndex - Globals.hoverIndex)/2, 0);
-        renderer.canvas.repaintRegion(x, y +(Globals.menuIndex - Globals.hoverIndex)/2,
-                 renderer.stringWidth(message), Globals.hoverIndex);
+            y + (Globals.cardHeight - Globals.textHeight)/2, 0);
+        renderer.canvas.repaintRegion(x, y +(Globals.cardHeight - Globals.textHeight)/2,
+                 renderer.stringWidth(message), Globals.textHeight);
     }
 
 	public void setCount(int value) {
@@ -655,7 +655,7 @@ public class CardTable {
     public void moveCursorUp() {
 		if(cursor == 0) {
 			cursor = getTotal() - 1;
-	    	int start = getTotal() - Globals.abIndex;
+	    	int start = getTotal() - Globals.cardsPerRow;
 	    	if(start < 0)
 	            pageStart = 0;
 	    	else
@@ -672,7 +672,7 @@ public class CardTable {
 	    	pageStart = 0;
 		} else {
 			cursor += 1;
-			if(cursor > pageStart + Globals.abIndex - 1)
+			if(cursor > pageStart + Globals.cardsPerRow - 1)
 				pageStart += 1;
 		}
     }

@@ -378,8 +378,8 @@ public class GameManager implements GameController, CardListener {
     }
     public synchronized void drawShowCalls(int startRound) {
 		String flagNameBase = "/images/showcall";
-    	int x = Globals.boxX;
-		int y = Globals.boxY;
+    	int x = Globals.callX;
+		int y = Globals.callY;
 		
 		this.renderer.graphics.setColor(0);
 		String flagName;
@@ -391,7 +391,7 @@ public class GameManager implements GameController, CardListener {
             		this.renderer.images[0] = this.renderer.loadImage(flagName, x, y);
             	} else{
             		this.renderer.graphics.drawImage(this.renderer.images[0], x, y, 0);     
-            		this.renderer.canvas.repaintRegion(x, y, Globals.cellWidth + (2 - 1), Globals.cellHeight + (2 - 1));
+            		this.renderer.canvas.repaintRegion(x, y, Globals.callWidth + (2 - 1), Globals.callHeight + (2 - 1));
             	}
             	break;
            case 2:
@@ -399,7 +399,7 @@ public class GameManager implements GameController, CardListener {
         		   this.renderer.images[1] = this.renderer.loadImage(flagName, x, y);
         	   } else{
         		   this.renderer.graphics.drawImage(this.renderer.images[1], x, y, 0);
-        		   this.renderer.canvas.repaintRegion(x, y, Globals.cellWidth + (2 - 1), Globals.cellHeight + (2 - 1));
+        		   this.renderer.canvas.repaintRegion(x, y, Globals.callWidth + (2 - 1), Globals.callHeight + (2 - 1));
         	   }
         	   break;
            case 3:
@@ -407,7 +407,7 @@ public class GameManager implements GameController, CardListener {
         		   this.renderer.images[2] = this.renderer.loadImage(flagName, x, y);
         	   } else{
         		   this.renderer.graphics.drawImage(this.renderer.images[2], x, y, 0);
-        		   this.renderer.canvas.repaintRegion(x, y, Globals.cellWidth + (2 - 1), Globals.cellHeight + (2 - 1));
+        		   this.renderer.canvas.repaintRegion(x, y, Globals.callWidth + (2 - 1), Globals.callHeight + (2 - 1));
         	   }
         	   break;  
            case 4:
@@ -415,12 +415,12 @@ public class GameManager implements GameController, CardListener {
         		   this.renderer.images[3] = this.renderer.loadImage(flagName, x, y);
         	   } else{
         		   this.renderer.graphics.drawImage(this.renderer.images[3], x, y, 0);
-        		   this.renderer.canvas.repaintRegion(x, y, Globals.cellWidth + (2 - 1), Globals.cellHeight + (2 - 1));
+        		   this.renderer.canvas.repaintRegion(x, y, Globals.callWidth + (2 - 1), Globals.callHeight + (2 - 1));
         	   }        	   
         	   break;
             }
             flagNameBase = "/images/showcall";
-            x += (Globals.cellWidth + Globals.spacing);
+            x += (Globals.callWidth + Globals.callSpacing);
 		}
 	}	
 	
@@ -433,20 +433,20 @@ public class GameManager implements GameController, CardListener {
 
 	    this.renderer.graphics.setColor(0);
 
-	    x = Globals.lastX - this.renderer.stringWidth(text1);
-	    y = Globals.pageIndex- 2*this.renderer.font.getHeight();
+	    x = Globals.screenWidth - this.renderer.stringWidth(text1);
+	    y = Globals.screenHeight- 2*this.renderer.font.getHeight();
 	    width = this.renderer.stringWidth(text1);
 	    height = this.renderer.font.getHeight();
 	    this.renderer.graphics.drawText(text1, x, y, 0);
 	    this.renderer.canvas.repaintRegion(x, y, width, height);
 	    
 		String text2 = "倍数:"+(times2-1);
-		x = Globals.lastX - this.renderer.stringWidth(text2);
-        this.renderer.redrawRegion(x, Globals.pageIndex- (Globals.hoverIndex), this.renderer.stringWidth(text2), Globals.hoverIndex);
+		x = Globals.screenWidth - this.renderer.stringWidth(text2);
+        this.renderer.redrawRegion(x, Globals.screenHeight- (Globals.textHeight), this.renderer.stringWidth(text2), Globals.textHeight);
 		String text = "倍数:"+times2;
 		this.renderer.graphics.setColor(0);
-		x = Globals.lastX - this.renderer.stringWidth(text);
-	    y = Globals.pageIndex- this.renderer.font.getHeight();
+		x = Globals.screenWidth - this.renderer.stringWidth(text);
+	    y = Globals.screenHeight- this.renderer.font.getHeight();
 		this.renderer.graphics.drawText(text, x, y, 0);
 		this.renderer.canvas.repaintRegion(x, y, this.renderer.stringWidth(text), height);
 	}
@@ -465,9 +465,9 @@ public class GameManager implements GameController, CardListener {
 		this.renderer.graphics.setColorRgb(77,75,51);
 		
 		if(textLength == 3){
-			height = 4* (Globals.hoverIndex) + 10;
+			height = 4* (Globals.textHeight) + 10;
 		} else if(textLength == 4){
-			height = 5* (Globals.hoverIndex) + 10;
+			height = 5* (Globals.textHeight) + 10;
 		}	
 		
 		this.renderer.graphics.fillRect(x+1, y, width, height);
@@ -479,7 +479,7 @@ public class GameManager implements GameController, CardListener {
 		this.renderer.graphics.drawText(totle, x+20, y, 0);  
 		int rowY = y;
 		for(int i=0; i<textLength; i++){
-			rowY += Globals.hoverIndex;
+			rowY += Globals.textHeight;
 			this.renderer.graphics.drawText(text[i][0], x, rowY, 0);  
 			this.renderer.graphics.drawText(text[i][3], x+20+30, rowY, 0);  			
 			if(Integer.parseInt(text[i][2]) >=0){

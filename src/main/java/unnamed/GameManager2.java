@@ -74,7 +74,7 @@ implements GameEventListener{
 	public synchronized void redraw() {
 		this.refreshTable();
 		int delay = 0;
-		this.redrawRegion(0, 0, Globals.lastX, Globals.pageIndex);
+		this.redrawRegion(0, 0, Globals.screenWidth, Globals.screenHeight);
 		for (int idx = 0; idx < this.playerCount; ++idx) {
 			this.players[idx].drawStatus();
 			this.players[idx].drawSelector();
@@ -99,7 +99,7 @@ implements GameEventListener{
 		else {
 			this.graphics.drawImage(this.images[4], this.players[seatIndex - 1].GetLabelX(), this.players[seatIndex - 1].GetLabelY(), 0);
 			this.canvas.repaintRegion(this.players[seatIndex - 1].GetLabelX(), this.players[seatIndex - 1].GetLabelY(), 
-					Globals.bestScore, Globals.winCount);
+					Globals.headWidth, Globals.headHeight);
 		}
 	}
 	
@@ -182,15 +182,15 @@ implements GameEventListener{
 	}
 	
 	public void initGame() {
-		this.backBuffer = GameImage.createBlank(Globals.lastX, Globals.pageIndex);
+		this.backBuffer = GameImage.createBlank(Globals.screenWidth, Globals.screenHeight);
 		this.graphics = this.backBuffer.getGraphics();
 		this.graphics.setFont(this.font);
-		Globals.hoverIndex = this.font.getHeight();
+		Globals.textHeight = this.font.getHeight();
 		try {
 			final String headDir = this.strings.getString(StringTable.headPath);
 			final GameImage avatarSample = GameImage.loadImage(String.valueOf(headDir) + "1.png");
-			Globals.bestScore = avatarSample.getWidth();
-			Globals.winCount = avatarSample.getHeight();
+			Globals.headWidth = avatarSample.getWidth();
+			Globals.headHeight = avatarSample.getHeight();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -220,7 +220,7 @@ implements GameEventListener{
 		this.graphics.setClip(x, y, w, h);
 		this.graphics.drawImage(this.images[36], 0, 0, 0);
 		this.canvas.repaintRegion(x, y, w, h);
-		this.graphics.setClip(0, 0, Globals.lastX, Globals.pageIndex);
+		this.graphics.setClip(0, 0, Globals.screenWidth, Globals.screenHeight);
 	}
 	
 	public synchronized void drawPanel(final GameGraphics panelG, final int dx, final int dy, final int width, final int height) {
@@ -229,7 +229,7 @@ implements GameEventListener{
 	
 	public void drawCards(final int[] pack) {
 		for (int idx = 0; idx < pack.length; ++idx) {
-			this.drawCard(pack[idx], Globals.gameState + idx * Globals.bankerSeat, Globals.level);
+			this.drawCard(pack[idx], Globals.kittyX + idx * Globals.cardStep, Globals.kittyY);
 		}
 	}
 	
@@ -286,18 +286,18 @@ implements GameEventListener{
 			}
 			bigImgWidth = crLarge.getWidth();
 			bigImgHeight = crLarge.getHeight();
-			product_i = GameImage.createBlank(Globals.turnCount, Globals.menuIndex);
+			product_i = GameImage.createBlank(Globals.cardWidth, Globals.cardHeight);
 			cw = product_i.getWidth();
 			ch = product_i.getHeight();
 			
-			crLarge_i = GameImage.createBlank(Globals.animFrame, Globals.elapsedTicks);
+			crLarge_i = GameImage.createBlank(Globals.cornerWidth, Globals.cornerHeight);
 			cardWidth = crLarge_i.getWidth();
 			ficeHeight = crLarge_i.getHeight();
 			decorCards[0] = GameImage.createBlank(cardWidth, ficeHeight);
 			decorCards[1] = GameImage.createBlank(cardWidth, ficeHeight);
 			decorCards[2] = GameImage.createBlank(cardWidth, ficeHeight);
 			decorCards[3] = GameImage.createBlank(cardWidth, ficeHeight);
-			if (Globals.animFrame == 11) {
+			if (Globals.cornerWidth == 11) {
 				decorCards[4] = GameImage.createBlank(45, 74);
 			}
 		}

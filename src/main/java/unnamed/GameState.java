@@ -13,8 +13,8 @@ public class GameState{
 	public boolean[] seatEnabled;
 	public static boolean paused;
 	public static boolean loaded;
-	public static int level;
-	public static int stage;
+	public static int arrowX;
+	public static int arrowY;
 	
 	private static short nextId;
 	public static final int ID_ONE;

@@ -288,11 +288,11 @@ public class Player {
       int arcHeight = 15;
       switch(key) {
       case 0:
-         context.renderer.redrawRegion(Globals.boxX, Globals.boxY, 192, 14);
+         context.renderer.redrawRegion(Globals.callX, Globals.callY, 192, 14);
          chooseDiscard(4);
          break;
       case 1:
-         context.renderer.redrawRegion(Globals.boxX, Globals.boxY, 192, 14);
+         context.renderer.redrawRegion(Globals.callX, Globals.callY, 192, 14);
          if (1 > context.getPhase()) {
             chooseDiscard(1);
          } else {
@@ -300,7 +300,7 @@ public class Player {
          }
          break;
       case 2:
-         context.renderer.redrawRegion(Globals.boxX, Globals.boxY, 192, 14);
+         context.renderer.redrawRegion(Globals.callX, Globals.callY, 192, 14);
          if (2 > context.getPhase()) {
             chooseDiscard(2);
          } else {
@@ -308,7 +308,7 @@ public class Player {
          }
          break;
       case 3:
-         context.renderer.redrawRegion(Globals.boxX, Globals.boxY, 192, 14);
+         context.renderer.redrawRegion(Globals.callX, Globals.callY, 192, 14);
          chooseDiscard(3);
          break;
       case 4:
@@ -319,11 +319,11 @@ public class Player {
          }
 
          context.renderer.graphics.setColor(16711680);
-         context.renderer.graphics.drawRoundRect(Globals.boxX + (Globals.spacing + Globals.cellWidth) * selectedIndex, Globals.boxY + 2, Globals.cellWidth - 2, Globals.cellHeight - 3, arcWidth, arcHeight);
-         context.renderer.canvas.repaintRegion(Globals.boxX + (Globals.spacing + Globals.cellWidth) * selectedIndex, Globals.boxY - 1, Globals.cellWidth - 1 + 2, Globals.cellHeight - 1 + 5);
+         context.renderer.graphics.drawRoundRect(Globals.callX + (Globals.callSpacing + Globals.callWidth) * selectedIndex, Globals.callY + 2, Globals.callWidth - 2, Globals.callHeight - 3, arcWidth, arcHeight);
+         context.renderer.canvas.repaintRegion(Globals.callX + (Globals.callSpacing + Globals.callWidth) * selectedIndex, Globals.callY - 1, Globals.callWidth - 1 + 2, Globals.callHeight - 1 + 5);
          break;
       case 5: {
-         context.renderer.redrawRegion(Globals.boxX, Globals.boxY, 192, 14);
+         context.renderer.redrawRegion(Globals.callX, Globals.callY, 192, 14);
          int j = selectedIndex;
          if (j + 1 == 4 - context.getPhase()) {
             chooseDiscard(4);
@@ -350,8 +350,8 @@ public class Player {
          }
 
          context.renderer.graphics.setColor(16711680);
-         context.renderer.graphics.drawRoundRect(Globals.boxX + (Globals.spacing + Globals.cellWidth) * selectedIndex, Globals.boxY + 2, Globals.cellWidth - 2, Globals.cellHeight - 3, arcWidth, arcHeight);
-         context.renderer.canvas.repaintRegion(Globals.boxX + (Globals.spacing + Globals.cellWidth) * selectedIndex, Globals.boxY - 1, Globals.cellWidth - 1 + 2, Globals.cellHeight - 1 + 5);
+         context.renderer.graphics.drawRoundRect(Globals.callX + (Globals.callSpacing + Globals.callWidth) * selectedIndex, Globals.callY + 2, Globals.callWidth - 2, Globals.callHeight - 3, arcWidth, arcHeight);
+         context.renderer.canvas.repaintRegion(Globals.callX + (Globals.callSpacing + Globals.callWidth) * selectedIndex, Globals.callY - 1, Globals.callWidth - 1 + 2, Globals.callHeight - 1 + 5);
       }
 
    }

@@ -269,7 +269,7 @@ public class PlayerInfoForm  extends Form implements CommandListener
                 {
                     if (score[i] == 1111)
                     {
-                      score[i] = Globals.tileWidth;
+                      score[i] = Globals.defaultScore;
                     }
                 }
             }
@@ -278,7 +278,7 @@ public class PlayerInfoForm  extends Form implements CommandListener
                 rs.closeRecordStore();
                 for(int i = 0; i < 4; i++)
                 {
-                    score[i] = Globals.tileWidth;
+                    score[i] = Globals.defaultScore;
                 }
             }
         }

@@ -53,7 +53,7 @@ public class GameMIDletTest
         assertEquals("3", info[1][3]);
         int[] scores = PlayerInfoForm.loadScores();
         for (int i = 0; i < 4; i++)
-            assertEquals(Globals.tileWidth, scores[i]);
+            assertEquals(Globals.defaultScore, scores[i]);
     }
 
     @Test
