@@ -28,7 +28,7 @@ public class GameMIDlet extends MIDlet implements GameUi
 {
     private final StringTable resources;
     public GameManager gameSession = null;
-    private final MenuScreen gameController;
+    private final MenuScreen menuScreen;
     private SettingsList settingsScreen = null;
     private final EventHooks soundManager;
     public Canvas gameCanvas = createGameCanvas();
@@ -39,7 +39,7 @@ public class GameMIDlet extends MIDlet implements GameUi
     {
         resources = StringTable.getInstance();
         soundManager = createSoundManager();
-        gameController = new MenuScreen(this, resources, soundManager);
+        menuScreen = new MenuScreen(this, resources, soundManager);
 
         try 
         {
@@ -61,7 +61,7 @@ public class GameMIDlet extends MIDlet implements GameUi
 
         if (current == null)
         {
-            SplashScreen welcome = new SplashScreen(this, gameController, gameCanvas);
+            SplashScreen welcome = new SplashScreen(this, menuScreen, gameCanvas);
 
             presentScreen(welcome);
             welcome.startSplash();
@@ -99,38 +99,38 @@ public class GameMIDlet extends MIDlet implements GameUi
     }
 
 
-    public void startNormalGame() 
+    public void startOneDeckGame() 
     {
         startGame(1);
     }
 
-    public void resumeGame() 
+    public void saveGame() 
     {
-        leaveGame();
+        saveAndContinue();
     }
 
-    public void startAltGame() 
+    public void startTwoDeckGame() 
     {
         startGame(2);
     }
 
-    public void restart() 
+    public void loadCards() 
     {
         GameManager2.startCardLoading();
     }
 
-    public void leaveGame() 
+    public void saveAndContinue() 
     {
         gameSession.saveGame();
         Display.getDisplay(this).setCurrent(gameCanvas);
-        gameController.showItems();
+        menuScreen.showItems();
     }
 
     public void quitGameToCanvas() 
     {
         gameSession.onIdle();
         Display.getDisplay(this).setCurrent(gameCanvas);
-        gameController.showItems();
+        menuScreen.showItems();
     }
 
     public void createSession() 
@@ -154,14 +154,14 @@ public class GameMIDlet extends MIDlet implements GameUi
         gameSession.setupPlayers();
         gameSession.resetGame();
         Display.getDisplay(this).setCurrent(gameCanvas);
-        gameController.showItems();
+        menuScreen.showItems();
     }
 
     public void showSettings() 
     {
         if (settingsScreen == null) 
         {
-            settingsScreen = new SettingsList(this, resources, gameController);
+            settingsScreen = new SettingsList(this, resources, menuScreen);
         }
 
         Display.getDisplay(this).setCurrent(settingsScreen);
@@ -183,16 +183,16 @@ public class GameMIDlet extends MIDlet implements GameUi
         notifyDestroyed();
     }
 
-    public void showTitle(String label, boolean on) 
+    public void setOption(String label, boolean on) 
     {
        if (label.equals(resources.getString(StringTable.vibration))) 
     {
-        Settings.setOption1(on);
+        Settings.setVibration(on);
         settingsScreen.refreshVibration(on);
     } 
     else if (label.equals(resources.getString(StringTable.sound))) 
     {
-        Settings.setOption2(on);
+        Settings.setSound(on);
         settingsScreen.refreshSound(on);
     }
 
@@ -201,7 +201,7 @@ public class GameMIDlet extends MIDlet implements GameUi
     Display.getDisplay(this).setCurrent(alert, settingsScreen);
     }
 
-    public void exit() 
+    public void backToSettings() 
     {
         Display.getDisplay(this).setCurrent(settingsScreen);
     }
@@ -216,19 +216,19 @@ public class GameMIDlet extends MIDlet implements GameUi
         Display.getDisplay(this).setCurrent(screen);
     }
 
-    public void showInfo(String title, boolean multi) 
+    public void showOptionList(String title, boolean on) 
     {
-        Display.getDisplay(this).setCurrent(new OptionList(this, resources, title, multi));
+        Display.getDisplay(this).setCurrent(new OptionList(this, resources, title, on));
     }
 
-    public void hideScreen(Displayable screen) 
+    public void setCurrent(Displayable screen) 
     {
         Display.getDisplay(this).setCurrent(screen);
     }
 
     public void back() 
     {
-        Display.getDisplay(this).setCurrent(gameController);
+        Display.getDisplay(this).setCurrent(menuScreen);
     }
 
     private EventHooks createSoundManager()
@@ -265,25 +265,25 @@ public class GameMIDlet extends MIDlet implements GameUi
         setSessionScreen(screen);
     }
 
-    public void setSound(boolean on) 
+    public void showMenu(boolean stopped) 
     {
-        if (on) 
+        if (stopped) 
         {
-            gameController.hideItems();
+            menuScreen.hideItems();
         } 
         else 
         {
-            gameController.selectFirst();
+            menuScreen.selectFirst();
         }
-        Display.getDisplay(this).setCurrent(gameController);
+        Display.getDisplay(this).setCurrent(menuScreen);
     }
 
-    public void showMessage(int playerIndex, int willBeGiven, String nextPlayer) 
+    public void setPlayerInfo(int seat, int head, String name) 
     {
-        gameSession.renderer.setPlayerMessage(playerIndex, willBeGiven, nextPlayer);
+        gameSession.renderer.setPlayerMessage(seat, head, name);
     }
 
-    public int getScore(int playerIndex)
+    public int getHead(int playerIndex)
     {
         return gameSession.renderer.players[playerIndex].getCount();
     }
@@ -293,7 +293,7 @@ public class GameMIDlet extends MIDlet implements GameUi
         return gameSession.renderer.players[playerIndex].getSuffix();
     }
 
-    public int getLevel() 
+    public int getPlayerCount() 
     {
         return gameSession == null ? 0 : gameSession.renderer.getPlayerCount();
     }

@@ -86,7 +86,7 @@ public class SpecifyGameEffects extends EventHooks
 
     private void playClip(int priority, byte[] clip) 
     {
-        if (!isSupported() || !Settings.getOption2()) 
+        if (!isSupported() || !Settings.getSound()) 
         {
             return;
         }

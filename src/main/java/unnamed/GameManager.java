@@ -115,7 +115,7 @@ public class GameManager implements GameController, CardListener {
         if (!this.paused) {
             onHide();
         }
-        this.view.setSound(this.stopped);
+        this.view.showMenu(this.stopped);
     }
 
     public synchronized void onKeyPressed(int key) {

@@ -6,27 +6,27 @@ public interface GameUi {
 
     public void back();
 
-    public void showInfo(String text, boolean back);
+    public void showOptionList(String title, boolean on);
 
     public void showScreen(Displayable screen);
 
-    public void showTitle(String title, boolean back);
+    public void setOption(String label, boolean on);
 
-    public void exit();
+    public void backToSettings();
 
-    public void hideScreen(Displayable screen);
+    public void setCurrent(Displayable screen);
 
-    public void restart();
+    public void loadCards();
 
-    public void setSound(boolean onOff);
+    public void showMenu(boolean stopped);
 
-    public void showMessage(int name, int seat, String text);
+    public void setPlayerInfo(int seat, int head, String name);
 
-    public int getScore(int seat);
+    public int getHead(int seat);
 
     public String getName(int seat);
 
-    public int getLevel();
+    public int getPlayerCount();
 
     CanvasHolder getCanvas();
 }

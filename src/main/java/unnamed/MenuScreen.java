@@ -55,17 +55,17 @@ public class MenuScreen extends SelectList implements CommandListener{
                 this.midlet.showGameView();
             }
             else if (label.equals(this.strings.getString(StringTable.oneDeck))) {
-                this.midlet.startNormalGame();
+                this.midlet.startOneDeckGame();
             }
             else if (label.equals(this.strings.getString(StringTable.saveRecord))) {
-                this.midlet.resumeGame();
+                this.midlet.saveGame();
             }
             else if (label.equals(this.strings.getString(StringTable.quit))) {
                 this.midlet.quitGameToCanvas();
             }
             else if (!label.equals(this.strings.getString(StringTable.internet))) {
                 if (label.equals(this.strings.getString(StringTable.twoDecks))) {
-                    this.midlet.startAltGame();
+                    this.midlet.startTwoDeckGame();
                 }
                 else if (label.equals(this.strings.getString(StringTable.setup))) {
                     this.midlet.showSettings();

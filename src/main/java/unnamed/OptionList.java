@@ -26,9 +26,9 @@ public class OptionList extends List implements CommandListener {
     public void commandAction(Command command, Displayable displayable) {
         if (command == List.SELECT_COMMAND) {
             boolean on = getSelectedIndex() == 0;
-            this.listener.showTitle(getTitle(), on);
+            this.listener.setOption(getTitle(), on);
         } else {
-            this.listener.exit();
+            this.listener.backToSettings();
         }
     }
 }

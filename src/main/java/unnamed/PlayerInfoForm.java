@@ -55,7 +55,7 @@ public class PlayerInfoForm  extends Form implements CommandListener
 
 		append(headChoice);
 
-		session.hideScreen(this);
+		session.setCurrent(this);
                 
 		saveCommand = new Command("Ok", Command.OK, 2);
 		addCommand(saveCommand);
@@ -68,7 +68,7 @@ public class PlayerInfoForm  extends Form implements CommandListener
 		if (cmd == saveCommand)
 		{
 			String nowPlayerName = nameField.getString();
-			session.showMessage(slot,headChoice.getSelectedIndex(),nowPlayerName);
+			session.setPlayerInfo(slot,headChoice.getSelectedIndex(),nowPlayerName);
                         
                         saveInfo();
                         session.showScreen(previous);
@@ -83,7 +83,7 @@ public class PlayerInfoForm  extends Form implements CommandListener
     public void saveInfo()
     {
 	int num;
-	num = session.getLevel();
+	num = session.getPlayerCount();
 	    
 	DelimitedRecord myRecord = new DelimitedRecord();
 
@@ -99,10 +99,10 @@ public class PlayerInfoForm  extends Form implements CommandListener
 	  name = session.getName(i);
 	  myRecord.insertAt(1, i + 1, name);
 	  System.out.println(session.getName(i));
-	  score = Integer.toString(session.getScore(i));
+	  score = Integer.toString(session.getHead(i));
 
 	  myRecord.insertAt(2, i + 1, score);
-	  System.out.println(session.getScore(i));
+	  System.out.println(session.getHead(i));
 	}
 		
 	byte[] data = myRecord.toString().getBytes();

@@ -15,7 +15,7 @@ public class PlayerSelectList extends List implements CommandListener {
       PlayerSelectList.controller = controller;
       this.messages = messages;
       this.parent = parent;
-      int count = controller.getLevel();
+      int count = controller.getPlayerCount();
 
       for(int i = 0; i < count; ++i) {
          String s = new StringBuffer().append("PLayer").append(i).toString();
@@ -24,7 +24,7 @@ public class PlayerSelectList extends List implements CommandListener {
 
       this.addCommand(new Command(messages.getString(StringTable.back), 2, 1));
       this.setCommandListener(this);
-      controller.hideScreen(this);
+      controller.setCurrent(this);
    }
 
    public void commandAction(Command c, Displayable d) {

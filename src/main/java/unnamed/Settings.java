@@ -28,7 +28,7 @@ public class Settings {
 
    }
 
-   public static boolean getOption1() {
+   public static boolean getVibration() {
       try {
          return readOption(1);
       } catch (Exception e) {
@@ -36,7 +36,7 @@ public class Settings {
       }
    }
 
-   public static boolean getOption2() {
+   public static boolean getSound() {
       try {
          return readOption(2);
       } catch (Exception e) {
@@ -44,7 +44,7 @@ public class Settings {
       }
    }
 
-   public static void setOption1(boolean value) {
+   public static void setVibration(boolean value) {
       try {
          writeOption(1, value);
       } catch (Exception e) {
@@ -52,7 +52,7 @@ public class Settings {
 
    }
 
-   public static void setOption2(boolean value) {
+   public static void setSound(boolean value) {
       try {
          writeOption(2, value);
       } catch (Exception e) {

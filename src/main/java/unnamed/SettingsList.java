@@ -27,14 +27,14 @@ public class SettingsList extends List implements CommandListener
 
 		String slabel = null;
 		soundLabel = this.settings.getString(StringTable.sound);
-		String sound = labelFor(Settings.getOption2());
+		String sound = labelFor(Settings.getSound());
 		slabel = soundLabel + " " + sound;
 		this.append(slabel,null);
 
 				
 		String vlabel = null;
 		vibrationLabel = this.settings.getString(StringTable.vibration);
-		String vibration = labelFor(Settings.getOption1());
+		String vibration = labelFor(Settings.getVibration());
 		vlabel = vibrationLabel + " " + vibration;
 		this.append(vlabel,null);
 		
@@ -59,10 +59,10 @@ public class SettingsList extends List implements CommandListener
 			switch (selected)
 			{
 			case 0:
-				owner.showInfo(soundLabel, Settings.getOption2());
+				owner.showOptionList(soundLabel, Settings.getSound());
 				break;
 			case 1:
-				owner.showInfo(vibrationLabel, Settings.getOption1());
+				owner.showOptionList(vibrationLabel, Settings.getVibration());
 				break;
 			case 2:
 				new PlayerSelectList(owner, settings, returnScreen);
@@ -81,7 +81,7 @@ public class SettingsList extends List implements CommandListener
 	 */
 	public void refreshSound(boolean isSoundUpdate)
 	{
-		String soundValue = labelFor(Settings.getOption2());
+		String soundValue = labelFor(Settings.getSound());
 		String slabel = soundLabel + " " + soundValue;
 		set(0, slabel, null);
 	}
@@ -91,7 +91,7 @@ public class SettingsList extends List implements CommandListener
 	 */
 	public void refreshVibration(boolean isVibUpdate)
 	{
-		String vibValue = labelFor(Settings.getOption1());
+		String vibValue = labelFor(Settings.getVibration());
 		String vlabel = vibrationLabel + " " + vibValue;
 		set(1, vlabel, null);
 	}

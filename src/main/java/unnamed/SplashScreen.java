@@ -65,7 +65,7 @@ public class SplashScreen implements GameController{
                     }
                     this.drawCentered(getLogoImage(this.splash));
                     Globals.showCanvas();
-                    getNavigator(this.splash).restart();
+                    getNavigator(this.splash).loadCards();
                     Thread.yield();
                     if (this.stopped) {
                         return;
@@ -101,7 +101,7 @@ public class SplashScreen implements GameController{
     private void closeSplash() {
         this.splashThread.requestStop();
         this.timer.cancel();
-        this.navigator.hideScreen(this.nextScreen);
+        this.navigator.setCurrent(this.nextScreen);
     }
     
     public void paintScreen(final GameGraphics g) {

@@ -162,12 +162,12 @@ public class GameMIDletTest
 
         choose(settings, settings.getString(0));
         choose(waitFor(OptionList.class), off);
-        assertEquals(false, Settings.getOption2());
+        assertEquals(false, Settings.getSound());
         assertEquals(S.getString(StringTable.sound) + " " + off, settings.getString(0));
 
         choose(settings, settings.getString(1));
         choose(waitFor(OptionList.class), off);
-        assertEquals(false, Settings.getOption1());
+        assertEquals(false, Settings.getVibration());
         assertEquals(S.getString(StringTable.vibration) + " " + off, settings.getString(1));
         command(settings, Command.BACK);
         waitFor(MenuScreen.class);
