@@ -4,6 +4,7 @@ import java.util.Timer;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
 
 public class SplashScreen implements GameController{
     
@@ -34,26 +35,19 @@ public class SplashScreen implements GameController{
     }
     
     private class SplashThread extends Thread {
-    	private boolean stopped;
-    	private final SplashScreen splash;
-    	{
-    		this.splash = SplashScreen.this;
-    		this.stopped = false;
-    	}
+    	private boolean stopped = false;
     	
     	private void drawCentered(final GameImage im) {
-    		final int imWidth = im.getWidth();
     		final int imHeight = im.getHeight();
-    		final int screenW = getCanvas(splash).getWidth();
-    		final int screenH = getCanvas(splash).getHeight();
+    		final int screenW = canvas.getWidth();
+    		final int screenH = canvas.getHeight();
     		final int dx = screenW / 2;
     		final int dy = (screenH - imHeight) / 2;
-    		final int anchor = 17;
     		SplashScreen.bufferGraphics.setColor(0);
     		SplashScreen.bufferGraphics.fillRect(0, 0, screenW, screenH);
-    		SplashScreen.bufferGraphics.drawImage(im, dx, dy, anchor);
-    		getCanvas(splash).repaint();
-    		getCanvas(splash).serviceRepaints();
+    		SplashScreen.bufferGraphics.drawImage(im, dx, dy, Graphics.HCENTER | Graphics.TOP);
+    		canvas.repaint();
+    		canvas.serviceRepaints();
     	}
         
         public void run() {
@@ -63,9 +57,9 @@ public class SplashScreen implements GameController{
                     if (this.stopped) {
                         return;
                     }
-                    this.drawCentered(getLogoImage(this.splash));
+                    this.drawCentered(logoImage);
                     Globals.showCanvas();
-                    getNavigator(this.splash).loadCards();
+                    navigator.loadCards();
                     Thread.yield();
                     if (this.stopped) {
                         return;
@@ -76,7 +70,7 @@ public class SplashScreen implements GameController{
                     ex.printStackTrace();
                 }
                 try {
-                    this.drawCentered(getCopyrightImage(this.splash));
+                    this.drawCentered(copyrightImage);
                     this.wait(splashImageDelay);
                     if (this.stopped) {
                         return;
@@ -88,7 +82,7 @@ public class SplashScreen implements GameController{
                 if (this.stopped) {
                     return;
                 }
-                closeSplashOf(this.splash);
+                closeSplash();
             }
         }
         
@@ -118,25 +112,5 @@ public class SplashScreen implements GameController{
     }
     
     public void onKeyReleased(final int key) {
-    }
-    
-    public static Canvas getCanvas(final SplashScreen splash) {
-        return splash.canvas;
-    }
-    
-    public static GameImage getLogoImage(final SplashScreen splash) {
-        return splash.logoImage;
-    }
-    
-    public static GameUi getNavigator(final SplashScreen splash) {
-        return splash.navigator;
-    }
-    
-    public static GameImage getCopyrightImage(final SplashScreen splash) {
-        return splash.copyrightImage;
-    }
-    
-    public static void closeSplashOf(final SplashScreen splash) {
-        splash.closeSplash();
     }
 }
