@@ -135,11 +135,6 @@ public class GameMIDlet extends MIDlet implements GameUi
 
     public void createSession() 
     {
-        if (gameSession != null) 
-        {
-            gameSession = null;
-        }
-
         gameSession = new GameManager();
         gameSession.setView(this);
         ((ControllerAware) gameCanvas).setController(gameSession);

@@ -92,9 +92,6 @@ public class CardGame{
 		int hand = 0;
 		int kitty = 0;
 		int mult = 0;
-		if (state!=null) {
-			state=null;
-		} 
 		state = new GameState();
 		for (int i=0; i<3; i++) {
 			state.seatEnabled[i] = true;
@@ -111,7 +108,6 @@ public class CardGame{
 			this.cardCount = cards;
 			this.multiplier = mult;
 			this.cardsPerPlayer = hand;
-			if (deck != null) deck = null;
 			deck = new int[cards];
 			players = new TileGrid[seats];
 			return;
@@ -179,9 +175,7 @@ public class CardGame{
 		this.multiplier = mult;
 		this.kittySize = kitty;
 		this.cardsPerPlayer = hand;
-		if (deck != null) deck = null;
 		deck = new int[cards];
-		if (scores != null) scores = null;
 		this.scores = new int[this.playerCount];
 		for (int i = 0; i < this.playerCount; i++) {
 			scores[i] = 0;

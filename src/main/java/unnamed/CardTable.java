@@ -108,7 +108,7 @@ public class CardTable {
         if(moving)
             anchorX = Globals.screenWidth - 2*Globals.headWidth;
         else
-            anchorX = Globals.screenWidth - 1*Globals.headWidth;
+            anchorX = Globals.screenWidth - Globals.headWidth;
 
         anchorY = (Globals.screenHeight - Globals.cardHeight)/2 - Globals.headHeight;
 
@@ -156,7 +156,7 @@ public class CardTable {
         if(nw < sw)
             nw = sw;
 
-        anchorX = (Globals.screenWidth - 1*Globals.headWidth - sw)/2;
+        anchorX = (Globals.screenWidth - Globals.headWidth - sw)/2;
         anchorY = Globals.screenHeight - Globals.headHeight;
         GameState.arrowX = anchorX - 15;
         GameState.arrowY = anchorY;
@@ -176,9 +176,6 @@ public class CardTable {
 
     public void initSelection(int maxCards) {
         state = 1;
-        if(this.selected != null)
-            selected = null;
-
         if(maxCards == 1) {
                selected = new boolean[20];
                highlighted = new boolean[20];

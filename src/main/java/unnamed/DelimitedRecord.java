@@ -136,7 +136,7 @@ public class DelimitedRecord {
     }
     
 	private void logError(String errString) {	
-		System.out.println(new StringBuffer().append("ERROR").append(errString).toString());
+		System.out.println("ERROR" + errString);
 	
 	}
 

@@ -3,6 +3,7 @@ package unnamed;
 import MainPackage.SpecifyCloseableCanvas;
 import MainPackage.SpecifyGameEffects;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -97,11 +98,11 @@ public class GameManager implements GameController, CardListener {
         this.renderer = new GameManager2(StringTable.getInstance(), new CanvasHolder(SpecifyCloseableCanvas.createCanvas()), this);
         this.renderer.initGame();
         this.renderer.resourcePath = "/Dalnoza/images/";
-        this.renderer.loadImageAt(new StringBuffer().append(this.renderer.resourcePath).append("landlord.png").toString(), 4);
-        this.renderer.loadImageAt(new StringBuffer().append(this.renderer.resourcePath).append("showcall1.png").toString(), 0);
-        this.renderer.loadImageAt(new StringBuffer().append(this.renderer.resourcePath).append("showcall2.png").toString(), 1);
-        this.renderer.loadImageAt(new StringBuffer().append(this.renderer.resourcePath).append("showcall3.png").toString(), 2);
-        this.renderer.loadImageAt(new StringBuffer().append(this.renderer.resourcePath).append("showcall4.png").toString(), 3);
+        this.renderer.loadImageAt(this.renderer.resourcePath + "landlord.png", 4);
+        this.renderer.loadImageAt(this.renderer.resourcePath + "showcall1.png", 0);
+        this.renderer.loadImageAt(this.renderer.resourcePath + "showcall2.png", 1);
+        this.renderer.loadImageAt(this.renderer.resourcePath + "showcall3.png", 2);
+        this.renderer.loadImageAt(this.renderer.resourcePath + "showcall4.png", 3);
         this.renderer.loadImageAt("/images/Iwin1.png", 5);
         this.renderer.loadImageAt("/images/Ifail1.png", 6);        
         this.soundManager = SpecifyGameEffects.getInstance();
@@ -144,8 +145,8 @@ public class GameManager implements GameController, CardListener {
             case -7:
                 this.players[getPlayerCount() - 1].handleKey(-7, false);
                 return;
-            case 48:
-            case 57:
+            case Canvas.KEY_NUM0:
+            case Canvas.KEY_NUM9:
                 return;
             default:
                 this.players[getPlayerCount() - 1].handleKey(this.renderer.canvas.getGameAction(key), false);
@@ -283,9 +284,7 @@ public class GameManager implements GameController, CardListener {
     
     public void setupPlayers() {
         int counter = 0;
-        String title_value[][] = new String[2][4];
-        
-        title_value = PlayerInfoForm.loadInfo();
+        String[][] title_value = PlayerInfoForm.loadInfo();
         int players = getPlayerCount();
         if(players == 3){
         	counter = 0;
@@ -384,14 +383,14 @@ public class GameManager implements GameController, CardListener {
 		this.renderer.graphics.setColor(0);
 		String flagName;
 		for (int flagNum = startRound + 1; flagNum <= 4; flagNum++) {
-            flagName = new StringBuffer().append(flagNameBase).append(Integer.toString(flagNum)).append(".png").toString();            
+            flagName = flagNameBase + flagNum + ".png";            
             switch (flagNum) {
             case 1:
             	if(this.renderer.images[0]==null){
             		this.renderer.images[0] = this.renderer.loadImage(flagName, x, y);
             	} else{
             		this.renderer.graphics.drawImage(this.renderer.images[0], x, y, 0);     
-            		this.renderer.canvas.repaintRegion(x, y, Globals.callWidth + (2 - 1), Globals.callHeight + (2 - 1));
+            		this.renderer.canvas.repaintRegion(x, y, Globals.callWidth + 1, Globals.callHeight + 1);
             	}
             	break;
            case 2:
@@ -399,7 +398,7 @@ public class GameManager implements GameController, CardListener {
         		   this.renderer.images[1] = this.renderer.loadImage(flagName, x, y);
         	   } else{
         		   this.renderer.graphics.drawImage(this.renderer.images[1], x, y, 0);
-        		   this.renderer.canvas.repaintRegion(x, y, Globals.callWidth + (2 - 1), Globals.callHeight + (2 - 1));
+        		   this.renderer.canvas.repaintRegion(x, y, Globals.callWidth + 1, Globals.callHeight + 1);
         	   }
         	   break;
            case 3:
@@ -407,7 +406,7 @@ public class GameManager implements GameController, CardListener {
         		   this.renderer.images[2] = this.renderer.loadImage(flagName, x, y);
         	   } else{
         		   this.renderer.graphics.drawImage(this.renderer.images[2], x, y, 0);
-        		   this.renderer.canvas.repaintRegion(x, y, Globals.callWidth + (2 - 1), Globals.callHeight + (2 - 1));
+        		   this.renderer.canvas.repaintRegion(x, y, Globals.callWidth + 1, Globals.callHeight + 1);
         	   }
         	   break;  
            case 4:
@@ -415,7 +414,7 @@ public class GameManager implements GameController, CardListener {
         		   this.renderer.images[3] = this.renderer.loadImage(flagName, x, y);
         	   } else{
         		   this.renderer.graphics.drawImage(this.renderer.images[3], x, y, 0);
-        		   this.renderer.canvas.repaintRegion(x, y, Globals.callWidth + (2 - 1), Globals.callHeight + (2 - 1));
+        		   this.renderer.canvas.repaintRegion(x, y, Globals.callWidth + 1, Globals.callHeight + 1);
         	   }        	   
         	   break;
             }

@@ -73,7 +73,6 @@ implements GameEventListener{
 	
 	public synchronized void redraw() {
 		this.refreshTable();
-		int delay = 0;
 		this.redrawRegion(0, 0, Globals.screenWidth, Globals.screenHeight);
 		for (int idx = 0; idx < this.playerCount; ++idx) {
 			this.players[idx].drawStatus();
@@ -93,7 +92,7 @@ implements GameEventListener{
 	
 	public synchronized void drawLandlordIcon(final int seatIndex) {
 		if (this.images[4] == null) {
-			this.images[4] = this.loadImage(String.valueOf(this.resourcePath) + "landlord.png", 
+			this.images[4] = this.loadImage(this.resourcePath + "landlord.png", 
 					this.players[seatIndex - 1].GetLabelX(), this.players[seatIndex - 1].GetLabelY());
 		}
 		else {
@@ -119,10 +118,8 @@ implements GameEventListener{
 			e.printStackTrace();
 			this.showErrorWithInfo(StringTable.imageShowError, "GameImage.createImage" + path);
 		}
-		Object param = null;
 		if (img==null) {
-			param = "DrawImageFile:DrawImageFile:" + path;
-			System.out.println((String)param);
+			System.out.println("DrawImageFile:DrawImageFile:" + path);
 			for (int a = 0; a < dialogDelay; ++a) {
 				for (int b = 0; b < dialogDelay; ++b) {
 					
@@ -144,7 +141,7 @@ implements GameEventListener{
 	}
 	
 	public GameImage loadIndexedImage(final int idx, final int x, final int y) {
-		return this.loadImage(String.valueOf(this.strings.getString(StringTable.headPath)) + idx + ".png", x, y);
+		return this.loadImage(this.strings.getString(StringTable.headPath) + idx + ".png", x, y);
 	}
 	
 	private synchronized GameImage drawCardImage(final int i, final int x, final int y) {
@@ -157,10 +154,8 @@ implements GameEventListener{
 	public GameImage drawCard(final int cardIdx, final int dx, final int dy) {
 		if (GameManager2.cardsState != 2) {
 			do {
-				Thread.currentThread();
 				Thread.yield();
 				try {
-					Thread.currentThread();
 					Thread.sleep(1000L);
 				}
 				catch (InterruptedException e) {
@@ -188,7 +183,7 @@ implements GameEventListener{
 		Globals.textHeight = this.font.getHeight();
 		try {
 			final String headDir = this.strings.getString(StringTable.headPath);
-			final GameImage avatarSample = GameImage.loadImage(String.valueOf(headDir) + "1.png");
+			final GameImage avatarSample = GameImage.loadImage(headDir + "1.png");
 			Globals.headWidth = avatarSample.getWidth();
 			Globals.headHeight = avatarSample.getHeight();
 		}
@@ -399,7 +394,6 @@ implements GameEventListener{
 	}
 	
 	public synchronized int stringWidth(final String str) {
-		final int excepWidth = 0;
 		int nonCharCount = 0;
 		try {
 			if (this.font == null) {

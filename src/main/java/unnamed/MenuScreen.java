@@ -14,7 +14,7 @@ public class MenuScreen extends SelectList implements CommandListener{
     private boolean menuShown;
     
     public MenuScreen(final GameMIDlet midlet, final StringTable strings, final EventHooks hooks) {
-        super(midlet.getAppProperty("MIDlet-Name"), 3);
+        super(midlet.getAppProperty("MIDlet-Name"), List.IMPLICIT);
         this.menuShown = false;
         this.midlet = midlet;
         this.strings = strings;
@@ -22,7 +22,7 @@ public class MenuScreen extends SelectList implements CommandListener{
         this.append(strings.getString(StringTable.twoDecks), null);
         this.append(strings.getString(StringTable.setup), null);
         this.append(strings.getString(StringTable.help), null);
-        this.addCommand(new Command(strings.getString(StringTable.exit), 7, 1));
+        this.addCommand(new Command(strings.getString(StringTable.exit), Command.EXIT, 1));
         this.setCommandListener(this);
     }
     

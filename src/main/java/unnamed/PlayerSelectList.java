@@ -11,18 +11,17 @@ public class PlayerSelectList extends List implements CommandListener {
    private final Displayable parent;
 
    public PlayerSelectList(GameUi controller, StringTable messages, Displayable parent) {
-      super(messages.getString(StringTable.settings), 3);
+      super(messages.getString(StringTable.settings), List.IMPLICIT);
       PlayerSelectList.controller = controller;
       this.messages = messages;
       this.parent = parent;
       int count = controller.getPlayerCount();
 
       for(int i = 0; i < count; ++i) {
-         String s = new StringBuffer().append("PLayer").append(i).toString();
-         this.append(s, null);
+         this.append("PLayer" + i, null);
       }
 
-      this.addCommand(new Command(messages.getString(StringTable.back), 2, 1));
+      this.addCommand(new Command(messages.getString(StringTable.back), Command.BACK, 1));
       this.setCommandListener(this);
       controller.setCurrent(this);
    }

@@ -6,7 +6,7 @@ import javax.microedition.rms.RecordStoreException;
 public class Settings {
    private static RecordStore store;
    // 'T' marks an enabled option, 'F' a disabled one
-   private static final byte[] flagBytes = new byte[]{(byte)84, (byte)70};
+   private static final byte[] flagBytes = new byte[]{'T', 'F'};
 
    private static void openStore() throws RecordStoreException {
       if (store == null) {
@@ -63,7 +63,7 @@ public class Settings {
    private static void writeOption(int index, boolean value) throws RecordStoreException {
       openStore();
       if (index != 1 && index != 2) {
-         throw new IllegalArgumentException(new StringBuffer().append("Settings.set - invalid id: ").append(index).toString());
+         throw new IllegalArgumentException("Settings.set - invalid id: " + index);
       } else {
          if (value) {
             store.setRecord(index, flagBytes, 0, 1);
@@ -80,7 +80,7 @@ public class Settings {
       boolean result = false;
       if (index != 1 && index != 2) {
          closeStore();
-         throw new IllegalArgumentException(new StringBuffer().append("Settings.get - invalid id: ").append(index).toString());
+         throw new IllegalArgumentException("Settings.get - invalid id: " + index);
       } else {
          byte[] blob = store.getRecord(index);
          if (blob != null && blob.length == 1) {

@@ -382,7 +382,7 @@ public abstract class TileGrid {
       int j = removeAt(i, tiles);
       insertSorted(j, exposedTiles);
       if (j >= game.getMultiplier() * 54) {
-         System.out.println(new StringBuffer().append("MsgErrTurnMyCars out").append(Integer.toString(j)).toString());
+         System.out.println("MsgErrTurnMyCars out" + j);
       }
 
       if (j <= 53) {
@@ -395,7 +395,7 @@ public abstract class TileGrid {
 
    protected void discardTile(int i, int j) {
       if (i >= 14 || j >= game.getMultiplier() * 4 + 1) {
-         System.out.println(new StringBuffer().append("MsgErrTurnMyCars,i=").append(Integer.toString(i)).append(";j=").append(Integer.toString(j)).toString());
+         System.out.println("MsgErrTurnMyCars,i=" + i + ";j=" + j);
       }
 
       int x;
