@@ -1326,7 +1326,7 @@ default:
 	}
  } catch(IndexOutOfBoundsException ex) {
     if(listener != null) {
-        listener.onReset();
+        listener.onError();
     }
     ex.printStackTrace();
  }
@@ -1824,7 +1824,7 @@ try{
 
 } catch(IndexOutOfBoundsException ex) {
     if(listener != null) {
-        listener.onReset();
+        listener.onError();
     }
     ex.printStackTrace();
 }
@@ -1843,7 +1843,7 @@ if( ( type==11 || type==12 ||type >= 15 ) && ( (p+4)>=game2.getVariant() || r==1
 {
     game2.setShift( game2.getShift()+1 );
     if(listener != null){
-        listener.onDrag( game2.getUnit(), game2.getStep(), game2.getShift() );
+        listener.drawScore( game2.getUnit(), game2.getStep(), game2.getShift() );
     }
     shifted = 1;
 }
@@ -1854,11 +1854,11 @@ game2.nowCards.count = p;
 game2.nowCards.lastSeat = seat; 
 
 if(listener != null){
-    listener.onSelect( seat );
+    listener.showMeld( seat );
 }
 super.endRound();
 if(listener != null){
-    listener.onChange(seat);
+    listener.refreshPlayer(seat);
 }
 return shifted;
 }

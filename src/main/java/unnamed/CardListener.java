@@ -2,7 +2,7 @@ package unnamed;
 
 public interface CardListener
 {
-  void moveCard(int i, int k, int row);
+  void drawScore(int base, int times1, int times2);
 
   void showRows(String[][] rows);
 

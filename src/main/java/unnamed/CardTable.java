@@ -37,9 +37,9 @@ public class CardTable {
     public int count;
 
 
-    public CardTable(TileGrid game2, GameManager2 canvas) {
-        renderer = canvas;
-        game = game2;
+    public CardTable(TileGrid game, GameManager2 renderer) {
+        this.renderer = renderer;
+        this.game = game;
     }
 
     public void layoutLeft(boolean moving) {
@@ -321,7 +321,7 @@ public class CardTable {
                 if(getCardValue(i) !=255) 
                     renderer.drawCard(getCardValue(i), x, y);
                 else {
-                    renderer.onReset();
+                    renderer.onError();
                     renderer.showErrorWithInfo(StringTable.spadeQ, "CardArray["+Integer.toString(i)+"]="+Integer.toString(getCardValue(i)));
                 }
                 

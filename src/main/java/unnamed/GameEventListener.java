@@ -1,8 +1,8 @@
 package unnamed;
 
 public interface GameEventListener {
-    void onDrag(int card, int delay, int from);
-    void onSelect(int key);
-    void onChange(int action);
-    void onReset();
+    void drawScore(int unit, int bid, int multiplier);
+    void showMeld(int seat);
+    void refreshPlayer(int seat);
+    void onError();
 }

@@ -189,7 +189,7 @@ public class GameManager implements GameController, CardListener {
         this.gameState.setUnit(1);
         this.players[seat - 1].setReady(true);
         this.renderer.updatePlayers(seat);
-        this.renderer.onDrag(this.gameState.getUnit(), this.gameState.getStep(), this.gameState.getShift());
+        this.renderer.drawScore(this.gameState.getUnit(), this.gameState.getStep(), this.gameState.getShift());
         if (this.gameState.getMode() == 1) {
             this.renderer.hidePlayersExcept(this.gameState.getLastCard());
         }
@@ -253,16 +253,16 @@ public class GameManager implements GameController, CardListener {
 		}   
     }
 
-    public int getPhase() {
+    public int getBid() {
 		return this.gameState.getStep();
 	}	
 
-    public void setRound(int seat) {
+    public void setBidder(int seat) {
 		this.gameState.setCurrentPlayer(seat);
 	}
 
-    public void setTurnSeat(int phase) {
-		this.gameState.setStep(phase);
+    public void setBid(int bid) {
+		this.gameState.setStep(bid);
 	}
 
     public void showMessage(String action) {
@@ -423,7 +423,7 @@ public class GameManager implements GameController, CardListener {
 		}
 	}	
 	
-    public synchronized void moveCard(int base, int times1, int times2){
+    public synchronized void drawScore(int base, int times1, int times2){
 		String text1 = "底分:"+(base*times1);
 		int x;
 	    int y;

@@ -228,7 +228,7 @@ implements GameEventListener{
 		}
 	}
 	
-	public void onReset() {
+	public void onError() {
 	}
 	
 	public void hidePlayersExcept(final int hiddenSeat) {
@@ -415,7 +415,7 @@ implements GameEventListener{
 		}
 	}
 	
-	public void onSelect(final int playerOffset) {
+	public void showMeld(final int playerOffset) {
 		this.players[playerOffset - 1].createBackBuffer();
 	}
 	
@@ -464,12 +464,12 @@ implements GameEventListener{
 		System.out.println(this.strings.getString(errorId));
 	}
 	
-	public void onChange(final int playerOffset) {
+	public void refreshPlayer(final int playerOffset) {
 		this.players[playerOffset - 1].refresh();
 	}
 	
-	public synchronized void onDrag(final int event, final int fromIdx, final int toIdx) {
-		this.table.moveCard(event, fromIdx, toIdx);
+	public synchronized void drawScore(final int unit, final int bid, final int multiplier) {
+		this.table.drawScore(unit, bid, multiplier);
 	}
 	
 	public synchronized void showMessages(final String[][] msgData) {

@@ -94,7 +94,7 @@ public class Player {
             }
             break;
          case 0:
-            context.renderer.onReset();
+            context.renderer.onError();
             break;
          case 1:
             handleAction(3);
@@ -246,27 +246,27 @@ public class Player {
       int i = 0;
       if (turns.getState() == 1) {
          selectedIndex = 0;
-         context.drawShowCalls(context.getPhase());
+         context.drawShowCalls(context.getBid());
          context.phase = 2;
       } else {
          i += state.getGridValue(12, 0) + state.getGridValue(13, 0);
-         if (i > context.getPhase()) {
+         if (i > context.getBid()) {
             if (i >= 1 && i < 2) {
-               context.setTurnSeat(1);
+               context.setBid(1);
                turns.drawPoints(1);
             }
 
             if (i >= 2 && i < 3) {
-               context.setTurnSeat(2);
+               context.setBid(2);
                turns.drawPoints(2);
             }
 
             if (i >= 3) {
-               context.setTurnSeat(3);
+               context.setBid(3);
                turns.drawPoints(3);
             }
 
-            context.setRound(state.getSeat());
+            context.setBidder(state.getSeat());
          } else {
             turns.drawPoints(4);
          }
@@ -293,7 +293,7 @@ public class Player {
          break;
       case 1:
          context.renderer.redrawRegion(Globals.callX, Globals.callY, 192, 14);
-         if (1 > context.getPhase()) {
+         if (1 > context.getBid()) {
             chooseDiscard(1);
          } else {
             chooseDiscard(4);
@@ -301,7 +301,7 @@ public class Player {
          break;
       case 2:
          context.renderer.redrawRegion(Globals.callX, Globals.callY, 192, 14);
-         if (2 > context.getPhase()) {
+         if (2 > context.getBid()) {
             chooseDiscard(2);
          } else {
             chooseDiscard(4);
@@ -312,7 +312,7 @@ public class Player {
          chooseDiscard(3);
          break;
       case 4:
-         context.drawShowCalls(context.getPhase());
+         context.drawShowCalls(context.getBid());
          --selectedIndex;
          if (selectedIndex <= 0) {
             selectedIndex = 0;
@@ -325,28 +325,28 @@ public class Player {
       case 5: {
          context.renderer.redrawRegion(Globals.callX, Globals.callY, 192, 14);
          int j = selectedIndex;
-         if (j + 1 == 4 - context.getPhase()) {
+         if (j + 1 == 4 - context.getBid()) {
             chooseDiscard(4);
          } else {
-            if (j + 2 == 4 - context.getPhase()) {
+            if (j + 2 == 4 - context.getBid()) {
                chooseDiscard(3);
             }
 
-            if (j + 3 == 4 - context.getPhase()) {
+            if (j + 3 == 4 - context.getBid()) {
                chooseDiscard(2);
             }
 
-            if (j + 4 == 4 - context.getPhase()) {
+            if (j + 4 == 4 - context.getBid()) {
                chooseDiscard(1);
             }
          }
          break;
       }
       case 6:
-         context.drawShowCalls(context.getPhase());
+         context.drawShowCalls(context.getBid());
          ++selectedIndex;
-         if (selectedIndex >= 4 - context.getPhase() - 1) {
-            selectedIndex = 4 - context.getPhase() - 1;
+         if (selectedIndex >= 4 - context.getBid() - 1) {
+            selectedIndex = 4 - context.getBid() - 1;
          }
 
          context.renderer.graphics.setColor(16711680);
@@ -360,8 +360,8 @@ public class Player {
       context.phase = 0;
       if (!context.animating) {
          if (choice != 4) {
-            context.setTurnSeat(choice);
-            context.setRound(state.getSeat());
+            context.setBid(choice);
+            context.setBidder(state.getSeat());
          }
 
          turns.drawPoints(choice);

@@ -254,7 +254,7 @@ public class GameMIDletTest
     /** The human bids 3 points: right to the third choice left of the bids already made, then fire. */
     private static void bidThree(GameManager game)
     {
-        for (int i = game.getPhase(); i < 2; i++)
+        for (int i = game.getBid(); i < 2; i++)
             key(RIGHT);
         key(FIRE);
         assertEquals(1, game.phase);
