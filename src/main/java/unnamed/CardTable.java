@@ -15,8 +15,8 @@ public class CardTable {
     public int bottomCardY;
     public int cardX;
     public int cardY;
-    public int listStartY;
-    public int lastY;
+    public int messageX;
+    public int messageY;
     public int listY;
     public int endY;
     public boolean [] selected;
@@ -55,7 +55,7 @@ public class CardTable {
         labelX =  anchorX - Globals.headWidth;
         labelY =  anchorY;
         startX = 0;
-        listStartY =  spacing;
+        messageX =  spacing;
 
         int ny = Globals.textHeight * 2;
         if(ny <= Globals.headHeight)
@@ -64,13 +64,13 @@ public class CardTable {
         bottomCardY = anchorY + ny + 2;
         cardX = startX;
         cardY = bottomCardY;
-        lastY = cardY;
+        messageY = cardY;
         rightX = anchorX + Globals.headWidth;
         topY = anchorY;
         rightTextX = rightX;
         bottomY = topY+ Globals.textHeight;
-        this.listY = listStartY;
-        this.endY = lastY;
+        this.listY = messageX;
+        this.endY = messageY;
     }
     public void layoutCenter() {
         layoutMode = 1;
@@ -86,7 +86,7 @@ public class CardTable {
         labelX =  anchorX - Globals.headWidth;
         labelY =  anchorY;
         startX = (Globals.screenWidth - Globals.cardWidth)/2;
-        listStartY =  startX;
+        messageX =  startX;
 
         int ny = Globals.textHeight * 2;
         if(ny <= Globals.headHeight)
@@ -95,13 +95,13 @@ public class CardTable {
         bottomCardY = ny + 2;
         cardX = startX;
         cardY = bottomCardY;
-        lastY = cardY;
+        messageY = cardY;
         rightX = anchorX + Globals.headWidth;
         topY = anchorY;
         rightTextX = rightX;
         bottomY = topY+ Globals.textHeight;
-        this.listY = listStartY;
-        this.endY = lastY;
+        this.listY = messageX;
+        this.endY = messageY;
     }
     public void layoutRight(boolean moving) {
         layoutMode = 2;
@@ -123,8 +123,8 @@ public class CardTable {
         startX = Globals.screenWidth - Globals.cardWidth;
         cardX = startX;
         cardY = bottomCardY;
-        listStartY = startX;
-        lastY = cardY;
+        messageX = startX;
+        messageY = cardY;
 
         int sw = renderer.stringWidth("(99)" + getPrefix());
         rightX = anchorX - sw;
@@ -133,8 +133,8 @@ public class CardTable {
 
         rightTextX = anchorX - nw;
         bottomY = topY+ Globals.textHeight;
-        listY = listStartY;
-        endY = lastY;
+        listY = messageX;
+        endY = messageY;
     }
     public void layoutHand() {
         layoutMode = 3;
@@ -163,15 +163,15 @@ public class CardTable {
 
         labelX =  anchorX - Globals.headWidth;
         labelY =  anchorY;
-        listStartY =  startX;
+        messageX =  startX;
 
-        lastY = cardY - Globals.cardHeight - Globals.cardStep;
+        messageY = cardY - Globals.cardHeight - Globals.cardStep;
         rightX = anchorX + Globals.headWidth;
         topY = anchorY;
         rightTextX = rightX;
         bottomY = topY+ Globals.textHeight;
-        this.listY = listStartY;
-        this.endY = lastY;
+        this.listY = messageX;
+        this.endY = messageY;
     }
 
     public void initSelection(int maxCards) {
@@ -434,12 +434,12 @@ public class CardTable {
 		}
 	}
 
-	public int GetListStartY() {
-		return listStartY;
+	public int getMessageX() {
+		return messageX;
 	}
 
-	public int GetLastY() {
-        return lastY;
+	public int getMessageY() {
+        return messageY;
 	}
     public int GetCardX() {
            return cardX;
@@ -500,14 +500,10 @@ public class CardTable {
         }
     }
     public synchronized void showWaitMessage(String message) {
-        int x = 0;
-        int y = 0;
+        int x = getMessageX();
+        int y = getMessageY();
         int w = Globals.cardWidth;
         int h = Globals.cardHeight;
-        int gx = GetListStartY();
-        int gy = GetLastY();
-        x = gx;
-        y = gy;
         refreshPage();
         updateSelectionStart();
         renderer.redrawRegion(startX, bottomCardY, Globals.cardWidth, Globals.cardHeight);
@@ -526,13 +522,9 @@ public class CardTable {
         renderer.canvas.repaintRegion(x,y,w,h);
     }
     public synchronized void drawIcon(String name) {
-        int x = 0;
-        int y = 0;
+        int x = getMessageX();
+        int y = getMessageY();
         int ind = 0;
-        int gx = GetListStartY();
-        int gy = GetLastY();
-        x = gx;
-        y = gy;
 
         if(name == "/images/WaitOn.png")
             ind = 7;
@@ -574,12 +566,8 @@ public class CardTable {
     }
     public synchronized void drawPoints(int num) {
         String message;
-        int x = 0;
-        int y = 0;
-        int gx = GetListStartY();
-        int gy = GetLastY();
-        x = gx;
-        y = gy;
+        int x = getMessageX();
+        int y = getMessageY();
 
         renderer.graphics.setColor(0);
         if(num == 4)
