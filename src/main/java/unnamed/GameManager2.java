@@ -267,8 +267,6 @@ implements GameEventListener{
 		int bigImgWidth = 0;
 		int bigImgHeight = 0;
 		GameImage crLarge = null;
-		GameImage crLarge_i = null;
-		GameImage product_i = null;
 		GameImage[] decorCards = null;
 		GameManager2.cardImages = new GameImage[55];
 		decorCards = new GameImage[5];
@@ -281,13 +279,10 @@ implements GameEventListener{
 			}
 			bigImgWidth = crLarge.getWidth();
 			bigImgHeight = crLarge.getHeight();
-			product_i = GameImage.createBlank(Globals.cardWidth, Globals.cardHeight);
-			cw = product_i.getWidth();
-			ch = product_i.getHeight();
-			
-			crLarge_i = GameImage.createBlank(Globals.cornerWidth, Globals.cornerHeight);
-			cardWidth = crLarge_i.getWidth();
-			ficeHeight = crLarge_i.getHeight();
+			cw = Globals.cardWidth;
+			ch = Globals.cardHeight;
+			cardWidth = Globals.cornerWidth;
+			ficeHeight = Globals.cornerHeight;
 			decorCards[0] = GameImage.createBlank(cardWidth, ficeHeight);
 			decorCards[1] = GameImage.createBlank(cardWidth, ficeHeight);
 			decorCards[2] = GameImage.createBlank(cardWidth, ficeHeight);
@@ -387,8 +382,6 @@ implements GameEventListener{
 			}
 		}
 		crLarge = null;
-		crLarge_i = null;
-		product_i = null;
 		decorCards = null;
 		GameManager2.cardsState = 2;
 	}
