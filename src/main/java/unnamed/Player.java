@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public class Player {
    private static int selectedIndex = 0;
    private int seat;
@@ -24,10 +26,10 @@ public class Player {
       return result;
    }
 
-   public void handleKey(int key, boolean longPress) {
-      if (context.phase == 3 && longPress) {
+   public void handleKey(int key, boolean pressed) {
+      if (context.phase == 3 && pressed) {
          switch(key) {
-         case 8:
+         case Canvas.FIRE:
             context.phase = 0;
             if (!context.renderer.checkGameEnd()) {
                context.resetGame();
@@ -42,11 +44,11 @@ public class Player {
          }
       }
 
-      if (context.phase == 5 && longPress) {
+      if (context.phase == 5 && pressed) {
          context.phase = 0;
          context.onCommand();
-      } else if (context.phase != 1 && context.phase != 6 || !longPress) {
-         if (context.phase == 2 && longPress) {
+      } else if (context.phase != 1 && context.phase != 6 || !pressed) {
+         if (context.phase == 2 && pressed) {
             switch(key) {
             case -7:
                drawSelector(0);
@@ -54,25 +56,25 @@ public class Player {
             case -5:
                drawSelector(5);
                break;
-            case 2:
+            case Canvas.LEFT:
                drawSelector(4);
                break;
-            case 5:
+            case Canvas.RIGHT:
                drawSelector(6);
                break;
-            case 8:
+            case Canvas.FIRE:
                drawSelector(5);
                break;
-            case 9:
+            case Canvas.GAME_A:
                drawSelector(0);
                break;
-            case 10:
+            case Canvas.GAME_B:
                drawSelector(1);
                break;
-            case 11:
+            case Canvas.GAME_C:
                drawSelector(2);
                break;
-            case 12:
+            case Canvas.GAME_D:
                drawSelector(3);
             }
          }
@@ -96,32 +98,32 @@ public class Player {
          case 0:
             context.renderer.onError();
             break;
-         case 1:
+         case Canvas.UP:
             handleAction(3);
             break;
-         case 2:
+         case Canvas.LEFT:
             handleAction(1);
             break;
-         case 5:
+         case Canvas.RIGHT:
             handleAction(2);
             break;
-         case 6:
+         case Canvas.DOWN:
             handleAction(4);
             break;
-         case 8:
+         case Canvas.FIRE:
             if (context.phase == 1) {
                handleAction(6);
             } else {
                context.renderer.log("\u6b63\u7b49\u5f85\u5176\u4ed6\u73a9\u5bb6\u51fa\u724c(WaitingOtherPlayerOutCards)");
             }
             break;
-         case 9:
+         case Canvas.GAME_A:
             context.renderer.showDialog(1, turns);
             break;
-         case 10:
+         case Canvas.GAME_B:
             context.renderer.hideDialog();
             break;
-         case 49:
+         case Canvas.KEY_NUM1:
             if (context.phase == 1) {
                handleAction(5);
             } else {
